@@ -1,0 +1,91 @@
+package com.telvotra.android.vertical_s_huameiniaojs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
+import com.waqu.android.framework.utils.PrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start: mvn -q test -Dtest=StartApp [-Dactivity=ui.PhotoViewActivity] [-Dextra.NAME=VALUE] [-Dserve=DIR].
+ * Starts the API server stand-in, points the app at it, opens the Activity, prints its views and writes
+ * target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        ApiServer server = new ApiServer(new File(System.getProperty("serve", "stubs/server-data")));
+        PrefsUtil.saveCommonStringPrefs(ApiServer.PREF_API_BASE, server.getBaseUrl());
+        Intent intent = new Intent();
+        String activity = System.getProperty("activity");
+        if (activity == null) {
+            intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(BuildConfigHolder.PACKAGE);
+            List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+            activity = launchers.get(0).activityInfo.name;
+        } else {
+            activity = BuildConfigHolder.PACKAGE + "." + activity;
+        }
+        intent.setClassName(BuildConfigHolder.PACKAGE, activity);
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("extra.")) {
+                intent.putExtra(name.substring("extra.".length()), System.getProperty(name));
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Activity page = Robolectric.buildActivity((Class<Activity>) Class.forName(activity), intent).setup().get();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        System.out.println("started " + activity + (page.isFinishing() ? " (finished)" : ""));
+        View decor = page.getWindow().getDecorView();
+        print(decor, "");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.stop();
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static class BuildConfigHolder {
+        static final String PACKAGE = "com.telvotra.android.vertical_s_huameiniaojs";
+    }
+}
