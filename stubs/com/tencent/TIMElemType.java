@@ -1,0 +1,6 @@
+// Stands in for com.tencent.TIMElemType of the Tencent IM SDK (not served by a registry).
+package com.tencent;
+
+public enum TIMElemType {
+    Invalid, Text, Image, Sound, Custom, GroupSystem
+}
