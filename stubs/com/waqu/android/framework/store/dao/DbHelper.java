@@ -25,6 +25,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE lp_live_event (id INTEGER PRIMARY KEY AUTOINCREMENT, lsid TEXT, hash INTEGER,"
                 + " refer TEXT, position INTEGER, uid TEXT, ctag TEXT, live_status INTEGER, rseq INTEGER)");
+        db.execSQL("CREATE TABLE snap_history (qudian_id TEXT PRIMARY KEY, time INTEGER)");
     }
 
     @Override
