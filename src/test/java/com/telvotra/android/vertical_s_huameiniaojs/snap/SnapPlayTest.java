@@ -169,7 +169,7 @@ public class SnapPlayTest {
     }
 
     /** 200 KB "video" whose track header says 320x180 */
-    private static byte[] video() {
+    public static byte[] video() {
         return ByteBuffer.allocate(200_000).putInt(92).put("tkhd".getBytes()).putInt(84, 320 << 16).putInt(88, 180 << 16).array();
     }
 
@@ -181,13 +181,13 @@ public class SnapPlayTest {
         return a.findViewById(R.id.img_snap_bg).getVisibility();
     }
 
-    private static void net(int type) {
+    public static void net(int type) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static boolean until(BooleanSupplier condition) throws InterruptedException {
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
