@@ -31,6 +31,8 @@ public class ApiServer {
     private final File mDataDir;
     /** the viewer's wacoin, wadiamond and backpack gifts, read from wallet.json on first use */
     private JsonObject mWallet;
+    /** each live's popularity, raised by the wacoin donated to it */
+    private final Map<String, Integer> mPopularity = new HashMap<>();
 
     public ApiServer(File dataDir) throws IOException {
         mDataDir = dataDir;
@@ -39,6 +41,7 @@ public class ApiServer {
         mServer.createContext("/api/live/info", this::liveInfo);
         mServer.createContext("/api/live/gifts", this::giftTabs);
         mServer.createContext("/api/live/send_gift", this::sendGift);
+        mServer.createContext("/api/live/donate", this::donate);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.start();
     }
@@ -123,6 +126,26 @@ public class ApiServer {
         answer.addProperty("success", refusal == null);
         answer.addProperty("msg", refusal);
         answer.add("wadiamond", wallet().get("wadiamond"));
+        sendJson(exchange, answer);
+    }
+
+    /** a batch of wacoin paid from the wallet; a batch of 10 or more falls as a wacoin rain */
+    private synchronized void donate(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        int num = Integer.parseInt(params.get("num"));
+        int balance = wallet().get("wacoin").getAsInt();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", balance >= num);
+        if (balance < num) {
+            answer.addProperty("msg", "蛙币余额不足，请先充值");
+        } else {
+            wallet().addProperty("wacoin", balance - num);
+            mPopularity.merge(params.get("lsid"), num, Integer::sum);
+            JsonObject imMsg = new JsonObject();
+            imMsg.addProperty("donate_type", num >= 10 ? "wabi_fall" : "wabi");
+            imMsg.addProperty("popularity", mPopularity.get(params.get("lsid")));
+            answer.add("imMsg", imMsg);
+        }
         sendJson(exchange, answer);
     }
 

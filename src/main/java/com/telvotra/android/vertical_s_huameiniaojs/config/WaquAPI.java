@@ -20,12 +20,15 @@ public class WaquAPI {
     public final String LIVE_GIFT_LIST;
     /** 赠送礼物 */
     public final String LIVE_SEND_GIFT;
+    /** 赠送蛙币 */
+    public final String LIVE_DONATE;
 
     private WaquAPI(String base) {
         mBase = base;
         LIVE_USER_INFO = base + "/api/live/info";
         LIVE_GIFT_LIST = base + "/api/live/gifts";
         LIVE_SEND_GIFT = base + "/api/live/send_gift";
+        LIVE_DONATE = base + "/api/live/donate";
     }
 
     public static synchronized WaquAPI getInstance() {

@@ -25,4 +25,8 @@ public class LiveUserInfoContent extends DataContent {
     /** 观众的蛙币余额 */
     @Expose
     public int wacoin;
+
+    /** 观众是否被禁言 */
+    @Expose
+    public boolean forbidden;
 }

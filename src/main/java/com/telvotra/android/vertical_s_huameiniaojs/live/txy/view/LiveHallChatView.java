@@ -455,7 +455,7 @@ public class LiveHallChatView extends LinearLayout implements View.OnClickListen
 
         if (isSupportMsg) {
             // 只保存最后500条
-            if (mAdapter.getList().size() > 500) {
+            if (mAdapter.getList().size() >= 500) {
                 mAdapter.getList().remove(0);
             }
             // Consecutive enter-room notices are merged: the last row's user info is replaced
@@ -826,10 +826,9 @@ public class LiveHallChatView extends LinearLayout implements View.OnClickListen
                         + error;
                 LogUtil.d(logdata);
                 // On a network error the batch amount is added back to the label, and the
-                // preference is set to the restored label plus the amount again. This happens
-                // because getCurWaCoin is read again after updateMyWaCoin has already added it.
+                // restored label is stored as the preference.
                 updateMyWaCoin(getCurWaCoin() + wbCount);
-                PrefsUtil.saveCommonIntPrefs("sp_total_wacoin", getCurWaCoin() + wbCount);
+                PrefsUtil.saveCommonIntPrefs("sp_total_wacoin", getCurWaCoin());
                 CommonUtil.showToast("蛙币赠送失败,请重试!");
             }
 
@@ -856,12 +855,12 @@ public class LiveHallChatView extends LinearLayout implements View.OnClickListen
                         // When the server refuses, the amount is restored the same way as on a
                         // network error, and the server's message is shown if it sent one.
                         updateMyWaCoin(getCurWaCoin() + wbCount);
-                        PrefsUtil.saveCommonIntPrefs("sp_total_wacoin", getCurWaCoin() + wbCount);
+                        PrefsUtil.saveCommonIntPrefs("sp_total_wacoin", getCurWaCoin());
                         CommonUtil.showToast(StringUtil.isNotNull(resultInfoContent.msg) ? resultInfoContent.msg : "蛙币赠送失败,请重试!");
                     }
                 } else {
                     updateMyWaCoin(getCurWaCoin() + wbCount);
-                    PrefsUtil.saveCommonIntPrefs("sp_total_wacoin", getCurWaCoin() + wbCount);
+                    PrefsUtil.saveCommonIntPrefs("sp_total_wacoin", getCurWaCoin());
                     CommonUtil.showToast("蛙币赠送失败,请重试!");
                 }
                 LogUtil.d("----->" + " submitWaCoin , onSuccess(), resultInfoContent : " + resultInfoContent);
