@@ -1,0 +1,152 @@
+package com.telvotra.android.vertical_s_huameiniaojs.live;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telvotra.android.vertical_s_huameiniaojs.R;
+import com.telvotra.android.vertical_s_huameiniaojs.live.liveinterface.WaquBridge;
+import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
+import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
+import com.telvotra.android.vertical_s_huameiniaojs.ui.LoginControllerActivity;
+import com.telvotra.android.vertical_s_huameiniaojs.ui.extendviews.CommonWebView;
+import com.tencent.TIMGroupManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.waqu.android.framework.session.Session;
+import com.waqu.android.framework.store.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveGameTest {
+
+    private ApiServer mServer;
+    private String mUrl;
+    private AvLiveActivity mRoom;
+    private CommonWebView mWebView;
+
+    @Before
+    public void setUp() throws Exception {
+        File dir = Files.createTempDirectory("game").toFile();
+        Files.write(new File(dir, "game.html").toPath(), "<html>game</html>".getBytes());
+        mServer = new ApiServer(dir);
+        mUrl = mServer.getBaseUrl() + "/game.html";
+        mRoom = Robolectric.buildActivity(AvLiveActivity.class, new Intent().putExtra("lsid", "live1")).setup().get();
+        mRoom.getLiveGameHelper().showGameView("turn", mUrl);
+        idle();
+        mWebView = (CommonWebView) mRoom.findViewById(R.id.wv_game);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void gamePageSharesToTheLiveGroupAndBackCloses() {
+        assertEquals(mUrl, shadowOf(mWebView).getLastLoadedUrl());
+        List<TIMMessage> got = new ArrayList<>();
+        TIMGroupManager.getInstance().addMessageListener("live1", msgs -> got.addAll(msgs));
+        bridge().onGetShareData("转盘", mUrl, "", "来玩转盘", "一起转", "");
+        assertEquals("转盘", text(R.id.tv_game_title));
+        View share = mRoom.findViewById(R.id.btn_game_share);
+        assertEquals(View.VISIBLE, share.getVisibility());
+
+        share.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_NEGATIVE).performClick();
+        share.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("来玩转盘", ((TextView) dialog.findViewById(R.id.tv_share_title)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.ed_share_content)).setText("快来");
+        dialog.getButton(BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, got.size());
+        assertEquals("快来 " + mUrl, ((TIMTextElem) got.get(0).getElement(0)).getText());
+
+        shadowOf(mWebView).setCanGoBack(true);
+        mRoom.onBackPressed();
+        assertEquals(1, shadowOf(mWebView).getGoBackInvocations());
+        shadowOf(mWebView).setCanGoBack(false);
+        mRoom.onBackPressed();
+        idle();
+        assertTrue(shadowOf(mWebView).wasDestroyCalled());
+        assertNull(mRoom.findViewById(R.id.wv_game));
+        assertFalse(mRoom.isFinishing());
+    }
+
+    @Test
+    public void httpLoadsInPlaceOtherLinksNeedSignInThenOpenOutside() {
+        WebViewClient client = shadowOf(mWebView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(mWebView, mUrl + "?p=2"));
+        assertNull(shadowOf(mRoom).getNextStartedActivity());
+        client.shouldOverrideUrlLoading(mWebView, "waqu://pay");
+        assertEquals(LoginControllerActivity.class.getName(),
+                shadowOf(mRoom).getNextStartedActivity().getComponent().getClassName());
+        Session.getInstance().login(new UserInfo());
+        client.shouldOverrideUrlLoading(mWebView, "waqu://pay");
+        Intent view = shadowOf(mRoom).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("waqu://pay", view.getDataString());
+    }
+
+    @Test
+    public void bridgeLoginSignsInAndReloads() {
+        toJavascript();
+        bridge().login();
+        Intent signIn = shadowOf(mRoom).getNextStartedActivity();
+        LoginControllerActivity page = Robolectric.buildActivity(LoginControllerActivity.class, signIn).setup().get();
+        page.onClick(null);
+        shadowOf(mRoom).receiveResult(signIn, shadowOf(page).getResultCode(), null);
+        assertEquals(mUrl, shadowOf(mWebView).getLastLoadedUrl());
+
+        toJavascript();
+        bridge().login();
+        assertNull(shadowOf(mRoom).getNextStartedActivity());
+        assertEquals(mUrl, shadowOf(mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareDataWithoutLinkOnlySetsTitle() {
+        bridge().onGetShareData("转盘", "", "", "", "", "");
+        assertEquals("转盘", text(R.id.tv_game_title));
+        assertEquals(View.GONE, mRoom.findViewById(R.id.btn_game_share).getVisibility());
+    }
+
+    private void toJavascript() {
+        shadowOf(mWebView).getWebChromeClient().onProgressChanged(mWebView, 100);
+        assertTrue(shadowOf(mWebView).getLastLoadedUrl().startsWith("javascript:"));
+    }
+
+    private WaquBridge bridge() {
+        return (WaquBridge) shadowOf(mWebView).getJavascriptInterface("waqubridge");
+    }
+
+    private String text(int id) {
+        return ((TextView) mRoom.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
