@@ -19,6 +19,7 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.waqu.android.framework.session.Session;
 import com.waqu.android.framework.store.model.UserInfo;
+import com.waqu.android.framework.utils.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,11 +48,14 @@ public class LiveGameTest {
 
     @Before
     public void setUp() throws Exception {
-        File dir = Files.createTempDirectory("game").toFile();
-        Files.write(new File(dir, "game.html").toPath(), "<html>game</html>".getBytes());
-        mServer = new ApiServer(dir);
-        mUrl = mServer.getBaseUrl() + "/game.html";
-        mRoom = Robolectric.buildActivity(AvLiveActivity.class, new Intent().putExtra("lsid", "live1")).setup().get();
+        mServer = new ApiServer(new File("stubs/server-data"));
+        PrefsUtil.saveCommonStringPrefs(ApiServer.PREF_API_BASE, mServer.getBaseUrl());
+        mUrl = mServer.getBaseUrl() + "/game/turn.html";
+        mRoom = Robolectric.buildActivity(AvLiveActivity.class, new Intent().putExtra(AvLiveActivity.EXTRA_LSID, "demo_live")).setup().get();
+        for (int i = 0; i < 200 && mRoom.getLive() == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
         mRoom.getLiveGameHelper().showGameView("turn", mUrl);
         idle();
         mWebView = (CommonWebView) mRoom.findViewById(R.id.wv_game);
@@ -67,8 +70,8 @@ public class LiveGameTest {
     public void gamePageSharesToTheLiveGroupAndBackCloses() {
         assertEquals(mUrl, shadowOf(mWebView).getLastLoadedUrl());
         List<TIMMessage> got = new ArrayList<>();
-        TIMGroupManager.getInstance().addMessageListener("live1", msgs -> got.addAll(msgs));
-        bridge().onGetShareData("转盘", mUrl, "", "来玩转盘", "一起转", "");
+        TIMGroupManager.getInstance().addMessageListener("demo_live", msgs -> got.addAll(msgs));
+        bridge().onGetShareData("转盘", mUrl, mServer.getBaseUrl() + "/gift/red.png", "来玩转盘", "一起转", "");
         assertEquals("转盘", text(R.id.tv_game_title));
         View share = mRoom.findViewById(R.id.btn_game_share);
         assertEquals(View.VISIBLE, share.getVisibility());

@@ -2,6 +2,7 @@ package com.telvotra.android.vertical_s_huameiniaojs.live.helper;
 
 import android.content.Intent;
 
+import com.telvotra.android.vertical_s_huameiniaojs.R;
 import com.telvotra.android.vertical_s_huameiniaojs.live.fragment.LiveGameFragment;
 import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
 
@@ -20,7 +21,7 @@ public class LiveGameHelper {
     public void showGameView(String type, String url) {
         hideGameView();
         mGameFragment = LiveGameFragment.getInstance(type, url);
-        mActivity.getFragmentManager().beginTransaction().add(android.R.id.content, mGameFragment).commitAllowingStateLoss();
+        mActivity.getFragmentManager().beginTransaction().add(R.id.flayout_live_root, mGameFragment).commitAllowingStateLoss();
     }
 
     public void hideGameView() {

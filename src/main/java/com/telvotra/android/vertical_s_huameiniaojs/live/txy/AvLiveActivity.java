@@ -1,5 +1,6 @@
 package com.telvotra.android.vertical_s_huameiniaojs.live.txy;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -11,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.telvotra.android.vertical_s_huameiniaojs.R;
 import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
 import com.telvotra.android.vertical_s_huameiniaojs.content.LiveUserInfoContent;
+import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveGameHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveGiftHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.ui.BaseActivity;
 import com.waqu.android.framework.lib.GsonRequestWrapper;
@@ -32,6 +34,7 @@ public class AvLiveActivity extends BaseActivity {
     private TextView mAnchorNameTv;
     private Live mLive;
     private LiveGiftHelper mLiveGiftHelper;
+    private LiveGameHelper mLiveGameHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +44,7 @@ public class AvLiveActivity extends BaseActivity {
         mCoverIv = (ImageView) findViewById(R.id.img_live_cover);
         mAnchorNameTv = (TextView) findViewById(R.id.tv_anchor_name);
         mLiveGiftHelper = new LiveGiftHelper(this);
+        mLiveGameHelper = new LiveGameHelper(this);
         loadLiveInfo(getIntent().getStringExtra(EXTRA_LSID));
     }
 
@@ -82,5 +86,22 @@ public class AvLiveActivity extends BaseActivity {
 
     public LiveGiftHelper getLiveGiftHelper() {
         return mLiveGiftHelper;
+    }
+
+    public LiveGameHelper getLiveGameHelper() {
+        return mLiveGameHelper;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!mLiveGameHelper.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mLiveGameHelper.onActivityResult(requestCode, resultCode, data);
     }
 }
