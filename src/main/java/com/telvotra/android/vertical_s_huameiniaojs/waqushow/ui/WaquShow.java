@@ -31,14 +31,14 @@ import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.utils.FileUtil;
 import com.telvotra.android.vertical_s_huameiniaojs.waqushow.model.WaquXiuDefaultInfo;
 import com.telvotra.android.vertical_s_huameiniaojs.waqushow.model.WaquXiuRole;
-import com.telvotra.android.vertical_s_huameiniaojs.waqushow.spine.AnimationState;
-import com.telvotra.android.vertical_s_huameiniaojs.waqushow.spine.AnimationStateData;
-import com.telvotra.android.vertical_s_huameiniaojs.waqushow.spine.Bone;
-import com.telvotra.android.vertical_s_huameiniaojs.waqushow.spine.Skeleton;
-import com.telvotra.android.vertical_s_huameiniaojs.waqushow.spine.SkeletonData;
-import com.telvotra.android.vertical_s_huameiniaojs.waqushow.spine.SkeletonJson;
-import com.telvotra.android.vertical_s_huameiniaojs.waqushow.spine.SkeletonMeshRenderer;
-import com.telvotra.android.vertical_s_huameiniaojs.waqushow.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonMeshRenderer;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.telvotra.android.vertical_s_huameiniaojs.waqushow.util.FreeFont;
 import com.telvotra.android.vertical_s_huameiniaojs.waqushow.util.FreeListener;
 import com.telvotra.android.vertical_s_huameiniaojs.waqushow.util.FreePaint;
@@ -418,7 +418,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
