@@ -1,0 +1,193 @@
+package com.telvotra.android.vertical_s_huameiniaojs.waqushow.ui;
+
+import android.content.Intent;
+import android.graphics.Paint;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.esotericsoftware.spine.AnimationState;
+import com.telvotra.android.vertical_s_huameiniaojs.im.model.ImExtUserInfo;
+import com.telvotra.android.vertical_s_huameiniaojs.live.helper.WaquShowHelper;
+import com.telvotra.android.vertical_s_huameiniaojs.live.manager.RoomGiftsManager;
+import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
+import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
+import com.telvotra.android.vertical_s_huameiniaojs.utils.FileUtil;
+import com.telvotra.android.vertical_s_huameiniaojs.waqushow.model.WaquXiuDefaultInfo;
+import com.telvotra.android.vertical_s_huameiniaojs.waqushow.model.WaquXiuRole;
+import com.telvotra.android.vertical_s_huameiniaojs.waqushow.util.FreePaint;
+import com.waqu.android.framework.utils.FileHelper;
+import com.waqu.android.framework.utils.PrefsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WaquShowTest {
+
+    @Rule
+    public TemporaryFolder mTemp = new TemporaryFolder();
+    private File mServed;
+    private ApiServer mServer;
+    private WaquShowHelper mHelper;
+    private WaquShow mShow;
+
+    @Before
+    public void setUp() throws Exception {
+        // served: role r1 (its dress.zip holds default dress 1), actions a1 and a2, dresses 2 to 8
+        mServed = mTemp.newFolder();
+        File res = new File("src/test/resources/waqushow");
+        File dressZip = zip(new File(mTemp.getRoot(), "dress.zip"), "1/", new File(res, "d1"));
+        zip(new File(mServed, "waqushow/role/r1.zip"), "r1/", new File(res, "r1"), dressZip);
+        zip(new File(mServed, "waqushow/action/a1.zip"), "a1/", new File(res, "a1"));
+        zip(new File(mServed, "waqushow/action/a2.zip"), "a2/", new File(res, "a1"));
+        for (int i = 2; i <= 8; i++) {
+            zip(new File(mServed, "waqushow/dress/" + i + ".zip"), i + "/", new File(res, "d1"));
+        }
+        mServer = new ApiServer(mServed);
+        PrefsUtil.saveCommonStringPrefs(ApiServer.PREF_API_BASE, mServer.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        Gdx.app.exit();
+        mServer.stop();
+    }
+
+    private void startRoom(WaquXiuDefaultInfo info) {
+        AvLiveActivity room = Robolectric.buildActivity(AvLiveActivity.class, new Intent().putExtra("waquxiu", info)).setup().get();
+        mHelper = room.getWaquShowHelper();
+        mShow = mHelper.getWaquShow();
+    }
+
+    @Test
+    public void showsCharactersInTheRoom() throws Exception {
+        FileUtil.upZipFile(new File(mServed, "waqushow/role/r1.zip"), FileHelper.getWaquShowDir());
+        FileUtil.upZipFile(new File(mServed, "waqushow/action/a1.zip"), FileHelper.getWaquShowDir());
+        WaquXiuDefaultInfo info = new WaquXiuDefaultInfo();
+        info.lieActionId = info.standActionId = "a1";
+        info.myRole = new WaquXiuRole();
+        info.myRole.roleXiuId = "r1";
+        startRoom(info);
+
+        // the user's figure lies in the room: a tap beside it does nothing, a tap on it stands it up
+        Vector2 offset = new Vector2(), size = new Vector2();
+        waitFor(() -> {
+            ((Character) field("mEditableCharacter")).getSkeleton().getBounds(offset, size);
+            return size.x > 0;
+        });
+        int y = (int) (Gdx.graphics.getHeight() - offset.y - size.y / 2);
+        mShow.touchUp((int) offset.x - 5, y, 0, 0);
+        assertEquals("lie", mHelper.getStatus());
+        mShow.touchUp((int) (offset.x + size.x / 2), y, 0, 0);
+        assertEquals("standing", mHelper.getStatus());
+
+        mShow.buildPreviewRole("r1", "a1", null);
+        mShow.setMyName("abcdefg");
+        waitFor(() -> ((Label) field("myLabel")).getX() > 0);
+        assertTrue(((Character) field("mEditableCharacter")).isDisplaying());
+        assertEquals("abcd...", ((Label) field("myLabel")).getText().toString());
+
+        Object before = field("mEditableCharacter");
+        mShow.buildPreviewRole("r1", "a2", null);
+        waitFor(() -> field("mEditableCharacter") != null && field("mEditableCharacter") != before);
+        assertTrue(WaquShowAsset.isActionExist("action", "a2"));
+
+        ImExtUserInfo gift = new ImExtUserInfo();
+        gift.donate_type = "wqxiu_none";
+        gift.waquXiu = new ImExtUserInfo.WaquXiu();
+        gift.waquXiu.actionId = "a1";
+        RoomGiftsManager.getInstance().addGift2Queue(gift);
+        waitFor(() -> field("mFirstCharacter") != null);
+        assertNull(field("mSecondCharacter"));
+
+        mShow.drawExtraSkeleton(true);
+        mShow.setGiftXiu(1, 1, 0, 0, "waqushow/a1");
+        waitFor(() -> ((AnimationState) field("mExtraAnimState")).getCurrent(0).isComplete());
+        assertFalse(((AnimationState) field("mExtraAnimState")).getCurrent(0).getLoop());
+
+        Pixmap pixmap = mShow.getFontPixmap("abc", new FreePaint());
+        Paint paint = new Paint();
+        paint.setTextSize(new FreePaint().getTextSize());
+        assertEquals((int) paint.measureText("abc"), pixmap.getWidth());
+        assertEquals((int) (paint.getFontMetrics().descent - paint.getFontMetrics().ascent), pixmap.getHeight());
+    }
+
+    @Test
+    public void downloadsWhatIsMissing() throws Exception {
+        startRoom(null);
+        // role and action are fetched; six dresses are no dress list and are not checked
+        mShow.buildPreviewRole("r1", "a1", new int[]{3, 4, 5, 6, 7, 8});
+        waitFor(() -> field("mEditableCharacter") != null);
+        assertTrue(WaquShowAsset.isRoleExist("r1") && WaquShowAsset.isActionExist("action", "a1"));
+        assertFalse(WaquShowAsset.isDressExist("3"));
+
+        // of seven, the role's default dress 1 (not served) comes out of its dress.zip, the others are fetched
+        mShow.buildPreviewRole("r1", "a1", new int[]{1, 2, 3, 4, 5, 6, 7});
+        waitFor(() -> WaquShowAsset.isDressExist("7"));
+        assertTrue(WaquShowAsset.isDressExist("1"));
+    }
+
+    @Test
+    public void cutsNamesLongerThanFour() throws Exception {
+        startRoom(null);
+        mShow.setNickNames("abcd", "abcde");
+        waitFor(() -> field("leftLabel") != null);
+        assertEquals("abcd", ((Label) field("leftLabel")).getText().toString());
+        assertEquals("abcd...", ((Label) field("rightLabel")).getText().toString());
+    }
+
+    private Object field(String name) {
+        return ReflectionHelpers.getField(mShow, name);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // not there yet
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    private static File zip(File out, String prefix, File dir, File... more) throws IOException {
+        out.getParentFile().mkdirs();
+        List<File> files = new ArrayList<>(Arrays.asList(dir.listFiles()));
+        files.addAll(Arrays.asList(more));
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(out))) {
+            for (File file : files) {
+                zip.putNextEntry(new ZipEntry(prefix + file.getName()));
+                zip.write(Files.readAllBytes(file.toPath()));
+            }
+        }
+        return out;
+    }
+}
