@@ -20,12 +20,15 @@ public class WaquAPI {
     public final String LIVE_GIFT_LIST;
     /** 赠送礼物 */
     public final String LIVE_SEND_GIFT;
+    /** 蛙趣秀资源包: role/, action/, dress/ 下的 <id>.zip */
+    public final String WAQUSHOW_ZIP;
 
     private WaquAPI(String base) {
         mBase = base;
         LIVE_USER_INFO = base + "/api/live/info";
         LIVE_GIFT_LIST = base + "/api/live/gifts";
         LIVE_SEND_GIFT = base + "/api/live/send_gift";
+        WAQUSHOW_ZIP = base + "/waqushow/";
     }
 
     public static synchronized WaquAPI getInstance() {

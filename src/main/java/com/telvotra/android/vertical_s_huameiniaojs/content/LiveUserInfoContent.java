@@ -1,6 +1,7 @@
 package com.telvotra.android.vertical_s_huameiniaojs.content;
 
 import com.google.gson.annotations.Expose;
+import com.telvotra.android.vertical_s_huameiniaojs.waqushow.model.WaquXiuDefaultInfo;
 import com.waqu.android.framework.lib.data.DataContent;
 import com.waqu.android.framework.store.model.Live;
 
@@ -25,4 +26,8 @@ public class LiveUserInfoContent extends DataContent {
     /** 观众的蛙币余额 */
     @Expose
     public int wacoin;
+
+    /** 直播间默认的蛙趣秀 */
+    @Expose
+    public WaquXiuDefaultInfo waquXiu;
 }

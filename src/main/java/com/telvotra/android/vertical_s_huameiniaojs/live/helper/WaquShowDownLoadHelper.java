@@ -1,11 +1,11 @@
 package com.telvotra.android.vertical_s_huameiniaojs.live.helper;
 
+import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
 import com.telvotra.android.vertical_s_huameiniaojs.im.model.ImExtUserInfo;
 import com.telvotra.android.vertical_s_huameiniaojs.utils.FileUtil;
 import com.telvotra.android.vertical_s_huameiniaojs.waqushow.ui.WaquShow;
 import com.waqu.android.framework.utils.FileHelper;
 import com.waqu.android.framework.utils.LogUtil;
-import com.waqu.android.framework.utils.PrefsUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -23,7 +23,7 @@ public class WaquShowDownLoadHelper {
 
     /**
      * On a thread of its own, fetches each zip that "role:id;action:id;dress:a,b" names from
-     * "<api base>/waqushow/<role|action|dress>/<id>.zip" and unpacks it into the show folder (a
+     * WaquAPI's WAQUSHOW_ZIP + "<role|action|dress>/<id>.zip" and unpacks it into the show folder (a
      * dress into its dress folder), then calls onComplete; the first failure calls onFail.
      */
     public static void downloadWaquShowZip(final ImExtUserInfo info, final WaquShow.PreviewShow previewShow, final String resources, final DownloadWaquShowListener listener) {
@@ -33,7 +33,7 @@ public class WaquShowDownLoadHelper {
                 for (String part : resources.split(";")) {
                     String kind = part.substring(0, part.indexOf(':'));
                     for (String id : part.substring(part.indexOf(':') + 1).split(",")) {
-                        URL url = new URL(PrefsUtil.getCommonStringPrefs("api_base_url", "") + "/waqushow/" + kind + "/" + id + ".zip");
+                        URL url = new URL(WaquAPI.getInstance().WAQUSHOW_ZIP + kind + "/" + id + ".zip");
                         File zip = File.createTempFile(kind + "_" + id, ".zip", new File(dir));
                         try (InputStream in = url.openStream()) {
                             Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -25,7 +25,11 @@ public class WaquShowHelper implements WaquShow.WaquShowCallback {
         mWaquShow.setWaquShowCallback(this);
         RoomGiftsManager.getInstance().setWaquShowHelper(this);
         // The device runs the show in a GL view; here libGDX's headless backend runs it, drawing
-        // through the GL renderer stand-in.
+        // through the GL renderer stand-in. libGDX holds one application a process, so the show of
+        // a room opened before ends.
+        if (Gdx.app != null) {
+            Gdx.app.exit();
+        }
         Gdx.gl = Gdx.gl20 = GLRenderer.create();
         new HeadlessApplication(mWaquShow);
     }

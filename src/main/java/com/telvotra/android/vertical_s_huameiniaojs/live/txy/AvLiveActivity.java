@@ -12,6 +12,7 @@ import com.telvotra.android.vertical_s_huameiniaojs.R;
 import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
 import com.telvotra.android.vertical_s_huameiniaojs.content.LiveUserInfoContent;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveGiftHelper;
+import com.telvotra.android.vertical_s_huameiniaojs.live.helper.WaquShowHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.ui.BaseActivity;
 import com.waqu.android.framework.lib.GsonRequestWrapper;
 import com.waqu.android.framework.store.model.Live;
@@ -32,6 +33,7 @@ public class AvLiveActivity extends BaseActivity {
     private TextView mAnchorNameTv;
     private Live mLive;
     private LiveGiftHelper mLiveGiftHelper;
+    private WaquShowHelper mWaquShowHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +64,7 @@ public class AvLiveActivity extends BaseActivity {
                 PrefsUtil.saveCommonIntPrefs("sp_total_wacoin", liveUserInfo.wacoin);
                 ImageLoaderUtil.loadImage(mLive.imgUrl, mCoverIv);
                 mAnchorNameTv.setText(mLive.anchor.nickName);
+                mWaquShowHelper = new WaquShowHelper(AvLiveActivity.this, liveUserInfo.waquXiu);
             }
         }.start(0, LiveUserInfoContent.class);
     }
@@ -82,5 +85,9 @@ public class AvLiveActivity extends BaseActivity {
 
     public LiveGiftHelper getLiveGiftHelper() {
         return mLiveGiftHelper;
+    }
+
+    public WaquShowHelper getWaquShowHelper() {
+        return mWaquShowHelper;
     }
 }

@@ -1,5 +1,7 @@
 package com.telvotra.android.vertical_s_huameiniaojs.waqushow.model;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
@@ -7,13 +9,18 @@ import java.io.Serializable;
  */
 public class WaquXiuDefaultInfo implements Serializable {
 
+    @Expose
     public String welcomeActionId;
 
+    @Expose
     public String lieActionId;
 
+    @Expose
     public String standActionId;
 
+    @Expose
     public WaquXiuRole anchorRole;
 
+    @Expose
     public WaquXiuRole myRole;
 }

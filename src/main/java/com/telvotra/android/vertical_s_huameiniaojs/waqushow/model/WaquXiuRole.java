@@ -1,5 +1,7 @@
 package com.telvotra.android.vertical_s_huameiniaojs.waqushow.model;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
@@ -7,7 +9,9 @@ import java.io.Serializable;
  */
 public class WaquXiuRole implements Serializable {
 
+    @Expose
     public String roleXiuId;
 
+    @Expose
     public int[] dressIds;
 }

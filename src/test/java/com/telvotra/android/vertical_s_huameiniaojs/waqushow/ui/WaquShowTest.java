@@ -2,6 +2,7 @@ package com.telvotra.android.vertical_s_huameiniaojs.waqushow.ui;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -14,8 +15,6 @@ import com.telvotra.android.vertical_s_huameiniaojs.live.manager.RoomGiftsManage
 import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
 import com.telvotra.android.vertical_s_huameiniaojs.utils.FileUtil;
-import com.telvotra.android.vertical_s_huameiniaojs.waqushow.model.WaquXiuDefaultInfo;
-import com.telvotra.android.vertical_s_huameiniaojs.waqushow.model.WaquXiuRole;
 import com.telvotra.android.vertical_s_huameiniaojs.waqushow.util.FreePaint;
 import com.waqu.android.framework.utils.FileHelper;
 import com.waqu.android.framework.utils.PrefsUtil;
@@ -43,6 +42,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,8 +77,13 @@ public class WaquShowTest {
         mServer.stop();
     }
 
-    private void startRoom(WaquXiuDefaultInfo info) {
-        AvLiveActivity room = Robolectric.buildActivity(AvLiveActivity.class, new Intent().putExtra("waquxiu", info)).setup().get();
+    /** the room of live "room", whose info carries the default show waquXiu */
+    private void startRoom(String waquXiu) throws Exception {
+        new File(mServed, "live").mkdirs();
+        Files.write(new File(mServed, "wallet.json").toPath(), "{\"wacoin\":0}".getBytes());
+        Files.write(new File(mServed, "live/room.json").toPath(), ("{\"live\":{\"anchor\":{}},\"waquXiu\":" + waquXiu + "}").getBytes());
+        AvLiveActivity room = Robolectric.buildActivity(AvLiveActivity.class, new Intent().putExtra(AvLiveActivity.EXTRA_LSID, "room")).setup().get();
+        waitFor(() -> room.getWaquShowHelper() != null);
         mHelper = room.getWaquShowHelper();
         mShow = mHelper.getWaquShow();
     }
@@ -87,11 +92,7 @@ public class WaquShowTest {
     public void showsCharactersInTheRoom() throws Exception {
         FileUtil.upZipFile(new File(mServed, "waqushow/role/r1.zip"), FileHelper.getWaquShowDir());
         FileUtil.upZipFile(new File(mServed, "waqushow/action/a1.zip"), FileHelper.getWaquShowDir());
-        WaquXiuDefaultInfo info = new WaquXiuDefaultInfo();
-        info.lieActionId = info.standActionId = "a1";
-        info.myRole = new WaquXiuRole();
-        info.myRole.roleXiuId = "r1";
-        startRoom(info);
+        startRoom("{\"lieActionId\":\"a1\",\"standActionId\":\"a1\",\"myRole\":{\"roleXiuId\":\"r1\"}}");
 
         // the user's figure lies in the room: a tap beside it does nothing, a tap on it stands it up
         Vector2 offset = new Vector2(), size = new Vector2();
@@ -138,7 +139,7 @@ public class WaquShowTest {
 
     @Test
     public void downloadsWhatIsMissing() throws Exception {
-        startRoom(null);
+        startRoom("null");
         // role and action are fetched; six dresses are no dress list and are not checked
         mShow.buildPreviewRole("r1", "a1", new int[]{3, 4, 5, 6, 7, 8});
         waitFor(() -> field("mEditableCharacter") != null);
@@ -153,7 +154,7 @@ public class WaquShowTest {
 
     @Test
     public void cutsNamesLongerThanFour() throws Exception {
-        startRoom(null);
+        startRoom("null");
         mShow.setNickNames("abcd", "abcde");
         waitFor(() -> field("leftLabel") != null);
         assertEquals("abcd", ((Label) field("leftLabel")).getText().toString());
@@ -173,6 +174,7 @@ public class WaquShowTest {
             } catch (RuntimeException e) {
                 // not there yet
             }
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         fail("timed out");
