@@ -14,6 +14,7 @@ import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
 import com.telvotra.android.vertical_s_huameiniaojs.content.LiveUserInfoContent;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveGameHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveGiftHelper;
+import com.telvotra.android.vertical_s_huameiniaojs.live.helper.WaquShowHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.ui.BaseActivity;
 import com.waqu.android.framework.lib.GsonRequestWrapper;
 import com.waqu.android.framework.store.model.Live;
@@ -35,6 +36,7 @@ public class AvLiveActivity extends BaseActivity {
     private Live mLive;
     private LiveGiftHelper mLiveGiftHelper;
     private LiveGameHelper mLiveGameHelper;
+    private WaquShowHelper mWaquShowHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +68,7 @@ public class AvLiveActivity extends BaseActivity {
                 PrefsUtil.saveCommonIntPrefs("sp_total_wacoin", liveUserInfo.wacoin);
                 ImageLoaderUtil.loadImage(mLive.imgUrl, mCoverIv);
                 mAnchorNameTv.setText(mLive.anchor.nickName);
+                mWaquShowHelper = new WaquShowHelper(AvLiveActivity.this, liveUserInfo.waquXiu);
             }
         }.start(0, LiveUserInfoContent.class);
     }
@@ -103,5 +106,9 @@ public class AvLiveActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mLiveGameHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public WaquShowHelper getWaquShowHelper() {
+        return mWaquShowHelper;
     }
 }
