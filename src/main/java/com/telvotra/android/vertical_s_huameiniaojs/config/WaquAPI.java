@@ -22,6 +22,8 @@ public class WaquAPI {
     public final String LIVE_SEND_GIFT;
     /** 赠送蛙币 */
     public final String LIVE_DONATE;
+    /** 蛙趣秀资源包: role/, action/, dress/ 下的 <id>.zip */
+    public final String WAQUSHOW_ZIP;
 
     private WaquAPI(String base) {
         mBase = base;
@@ -29,6 +31,7 @@ public class WaquAPI {
         LIVE_GIFT_LIST = base + "/api/live/gifts";
         LIVE_SEND_GIFT = base + "/api/live/send_gift";
         LIVE_DONATE = base + "/api/live/donate";
+        WAQUSHOW_ZIP = base + "/waqushow/";
     }
 
     public static synchronized WaquAPI getInstance() {

@@ -1,5 +1,6 @@
 package com.telvotra.android.vertical_s_huameiniaojs.live.txy;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -19,10 +20,12 @@ import com.telvotra.android.vertical_s_huameiniaojs.content.LiveUserInfoContent;
 import com.telvotra.android.vertical_s_huameiniaojs.im.model.ChatMsgInfo;
 import com.telvotra.android.vertical_s_huameiniaojs.im.model.ImExtUserInfo;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveConversationHelper;
+import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveGameHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveGiftBagHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveGiftHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveInputHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveOnMicHelper;
+import com.telvotra.android.vertical_s_huameiniaojs.live.helper.WaquShowHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.txy.view.LiveHallChatView;
 import com.telvotra.android.vertical_s_huameiniaojs.ui.BaseActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.utils.GuestInfoManager;
@@ -53,6 +56,8 @@ public class AvLiveActivity extends BaseActivity {
     private TextView mAnchorNameTv;
     private Live mLive;
     private LiveGiftHelper mLiveGiftHelper;
+    private LiveGameHelper mLiveGameHelper;
+    private WaquShowHelper mWaquShowHelper;
     private LiveUserInfoContent mLiveUserInfo;
     private LiveHallChatView mChatView;
     private TextView mPopularityTv, mWaCoinCountTv;
@@ -108,6 +113,7 @@ public class AvLiveActivity extends BaseActivity {
         mWaCoinCountTv = (TextView) findViewById(R.id.tv_wacoin_count);
         mAnimIv = (ImageView) findViewById(R.id.iv_live_anim);
         mLiveGiftHelper = new LiveGiftHelper(this);
+        mLiveGameHelper = new LiveGameHelper(this);
         mLiveOnMicHelper = new LiveOnMicHelper(this);
         mConversationHelper = new LiveConversationHelper(this);
         mLiveGiftBagHelper = new LiveGiftBagHelper(this);
@@ -147,6 +153,7 @@ public class AvLiveActivity extends BaseActivity {
                 showChatView();
                 ImageLoaderUtil.loadImage(mLive.imgUrl, mCoverIv);
                 mAnchorNameTv.setText(mLive.anchor.nickName);
+                mWaquShowHelper = new WaquShowHelper(AvLiveActivity.this, liveUserInfo.waquXiu);
             }
         }.start(0, LiveUserInfoContent.class);
     }
@@ -261,5 +268,26 @@ public class AvLiveActivity extends BaseActivity {
 
     public LiveGiftHelper getLiveGiftHelper() {
         return mLiveGiftHelper;
+    }
+
+    public LiveGameHelper getLiveGameHelper() {
+        return mLiveGameHelper;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!mLiveGameHelper.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mLiveGameHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public WaquShowHelper getWaquShowHelper() {
+        return mWaquShowHelper;
     }
 }
