@@ -16,6 +16,7 @@ public class WaquShowHelper implements WaquShow.WaquShowCallback {
 
     private WaquXiuDefaultInfo mDefaultInfo;
     private WaquShow mWaquShow;
+    private HeadlessApplication mApplication;
     private String mStatus = "lie";
     private boolean isNeedHide;
 
@@ -31,7 +32,12 @@ public class WaquShowHelper implements WaquShow.WaquShowCallback {
             Gdx.app.exit();
         }
         Gdx.gl = Gdx.gl20 = GLRenderer.create();
-        new HeadlessApplication(mWaquShow);
+        mApplication = new HeadlessApplication(mWaquShow);
+    }
+
+    /** ends the show when the room closes */
+    public void destroy() {
+        mApplication.exit();
     }
 
     public WaquShow getWaquShow() {

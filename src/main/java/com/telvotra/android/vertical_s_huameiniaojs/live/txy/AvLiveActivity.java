@@ -176,6 +176,9 @@ public class AvLiveActivity extends BaseActivity {
         if (mLive != null) {
             TIMGroupManager.getInstance().removeMessageListener(mLive.lsid, mGroupMsgListener);
         }
+        if (mWaquShowHelper != null) {
+            mWaquShowHelper.destroy();
+        }
     }
 
     /** 被禁言的观众不能发言和送礼 */
