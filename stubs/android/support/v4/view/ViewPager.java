@@ -72,10 +72,6 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public int getCurrentItem() {
-        return mCurItem;
-    }
-
     private void destroyCurrent() {
         if (mCurObject != null) {
             mAdapter.destroyItem(this, mCurItem, mCurObject);
