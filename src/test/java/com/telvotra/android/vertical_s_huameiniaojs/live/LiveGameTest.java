@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvotra.android.vertical_s_huameiniaojs.R;
@@ -14,9 +15,6 @@ import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
 import com.telvotra.android.vertical_s_huameiniaojs.ui.LoginControllerActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.ui.extendviews.CommonWebView;
-import com.tencent.TIMGroupManager;
-import com.tencent.TIMMessage;
-import com.tencent.TIMTextElem;
 import com.waqu.android.framework.session.Session;
 import com.waqu.android.framework.store.model.UserInfo;
 import com.waqu.android.framework.utils.PrefsUtil;
@@ -27,11 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -39,6 +36,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveGameTest {
 
     private ApiServer mServer;
@@ -69,9 +67,7 @@ public class LiveGameTest {
     @Test
     public void gamePageSharesToTheLiveGroupAndBackCloses() {
         assertEquals(mUrl, shadowOf(mWebView).getLastLoadedUrl());
-        List<TIMMessage> got = new ArrayList<>();
-        TIMGroupManager.getInstance().addMessageListener("demo_live", msgs -> got.addAll(msgs));
-        bridge().onGetShareData("转盘", mUrl, mServer.getBaseUrl() + "/gift/red.png", "来玩转盘", "一起转", "");
+        bridge().onGetShareData("转盘", mUrl, mServer.getBaseUrl() + "/gift/red.png", "来玩转盘", "一起转", "onShared");
         assertEquals("转盘", text(R.id.tv_game_title));
         View share = mRoom.findViewById(R.id.btn_game_share);
         assertEquals(View.VISIBLE, share.getVisibility());
@@ -84,8 +80,13 @@ public class LiveGameTest {
         ((EditText) dialog.findViewById(R.id.ed_share_content)).setText("快来");
         dialog.getButton(BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(1, got.size());
-        assertEquals("快来 " + mUrl, ((TIMTextElem) got.get(0).getElement(0)).getText());
+        assertEquals("javascript:onShared()", shadowOf(mWebView).getLastLoadedUrl());
+        // the share is the guest's chat row, and a tap on it replies
+        ListView list = (ListView) mRoom.findViewById(R.id.lv_chat_hall);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("游客: 快来 " + mUrl, ((TextView) row).getText().toString());
+        row.performClick();
+        assertEquals("@游客 ", text(R.id.et_live_chat_input));
 
         shadowOf(mWebView).setCanGoBack(true);
         mRoom.onBackPressed();

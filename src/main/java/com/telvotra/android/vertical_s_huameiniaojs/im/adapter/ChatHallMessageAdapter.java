@@ -39,7 +39,7 @@ public class ChatHallMessageAdapter extends AbsListAdapter<ChatMsgInfo> {
         ImExtUserInfo userInfo = info.getIMUserInfo();
         String text = info.getElem() == null ? "" : info.getElem().getType() == TIMElemType.Text
                 ? ((TIMTextElem) info.getElem()).getText() : mContext.getString(R.string.live_sound_msg);
-        if (userInfo == null) {
+        if (userInfo == null || StringUtil.isNull(userInfo.nickName)) {
             text = StringUtil.isNull(text) ? mContext.getString(R.string.live_system_msg) : text;
         } else if ("enter".equals(userInfo.type)) {
             text = userInfo.nickName + mContext.getString(R.string.live_enter_room);

@@ -13,9 +13,7 @@ import com.telvotra.android.vertical_s_huameiniaojs.live.dialog.CustomShareDialo
 import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.ui.LoginControllerActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.ui.extendviews.CommonWebView;
-import com.tencent.TIMGroupManager;
-import com.tencent.TIMMessage;
-import com.tencent.TIMTextElem;
+import com.waqu.android.framework.utils.StringUtil;
 
 /**
  * 直播间里的游戏页
@@ -74,11 +72,10 @@ public class LiveGameFragment extends BaseWebViewFragment implements View.OnClic
         dialog.setPositiveBtnClickListener(new CustomShareDialog.OnDialogClickListener() {
             @Override
             public void onClick(DialogInterface dialog, String content) {
-                TIMTextElem elem = new TIMTextElem();
-                elem.setText(content + " " + mShareContent.shareUrl);
-                TIMMessage msg = new TIMMessage();
-                msg.addElement(elem);
-                TIMGroupManager.getInstance().sendGroupMessage(((AvLiveActivity) mActivity).getLive().lsid, msg);
+                ((AvLiveActivity) mActivity).getLiveInputHelper().sendGroupMessage(content + " " + mShareContent.shareUrl, null);
+                if (StringUtil.isNotNull(mShareContent.shareCallback)) {
+                    mWebView.loadUrl("javascript:" + mShareContent.shareCallback + "()");
+                }
             }
         });
         dialog.create().show();

@@ -88,11 +88,20 @@ public class LiveInputHelper implements View.OnClickListener {
         if (StringUtil.isNull(text)) {
             return;
         }
+        mInputEt.setText("");
+        mChatView.updateChatMsgLayout(false);
+        sendGroupMessage(text, mNoticeCb.isChecked() ? "notice" : null);
+    }
+
+    /**
+     * 以当前用户发一条直播群消息: 文字和发送者的扩展信息
+     */
+    public void sendGroupMessage(String text, String type) {
         UserInfo userInfo = Session.getInstance().getCurUserInfo();
         ImExtUserInfo extUserInfo = new ImExtUserInfo();
         extUserInfo.uid = userInfo == null ? "" : userInfo.uid;
         extUserInfo.nickName = userInfo == null ? mLiveActivity.getString(R.string.live_guest_name) : userInfo.nickName;
-        extUserInfo.type = mNoticeCb.isChecked() ? "notice" : null;
+        extUserInfo.type = type;
         TIMCustomElem extElem = new TIMCustomElem();
         extElem.setData(new Gson().toJson(extUserInfo).getBytes(StandardCharsets.UTF_8));
         TIMTextElem textElem = new TIMTextElem();
@@ -100,8 +109,6 @@ public class LiveInputHelper implements View.OnClickListener {
         TIMMessage msg = new TIMMessage();
         msg.addElement(textElem);
         msg.addElement(extElem);
-        mInputEt.setText("");
-        mChatView.updateChatMsgLayout(false);
         TIMGroupManager.getInstance().sendGroupMessage(mLiveActivity.getLive().lsid, msg);
     }
 }
