@@ -26,6 +26,7 @@ import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveGiftHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveInputHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.LiveOnMicHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.WaquShowHelper;
+import com.telvotra.android.vertical_s_huameiniaojs.live.manager.RoomGiftsManager;
 import com.telvotra.android.vertical_s_huameiniaojs.live.txy.view.LiveHallChatView;
 import com.telvotra.android.vertical_s_huameiniaojs.ui.BaseActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.utils.GuestInfoManager;
@@ -82,7 +83,7 @@ public class AvLiveActivity extends BaseActivity {
         }
     };
 
-    /** 直播群消息进聊天列表; receive_type消息改变直播间是否收蛙币 */
+    /** 直播群消息进聊天列表; receive_type消息改变直播间是否收蛙币; 带蛙趣秀动作的消息排队演出 */
     private TIMMessageListener mGroupMsgListener = new TIMMessageListener() {
         @Override
         public boolean onNewMessages(final List<TIMMessage> msgs) {
@@ -94,6 +95,10 @@ public class AvLiveActivity extends BaseActivity {
                         if (msgInfo != null && msgInfo.getIMUserInfo() != null && "receive_type".equals(msgInfo.getIMUserInfo().type)) {
                             mLive.receiveWacoin = msgInfo.getIMUserInfo().receiveWacoin;
                             mChatView.setReceiveTypeView(mLive, msgInfo.getIMUserInfo());
+                        }
+                        if (msgInfo != null && msgInfo.getIMUserInfo() != null && msgInfo.getIMUserInfo().waquXiu != null
+                                && StringUtil.isNotNull(msgInfo.getIMUserInfo().waquXiu.actionId)) {
+                            RoomGiftsManager.getInstance().addGift2Queue(msgInfo.getIMUserInfo());
                         }
                     }
                 }
@@ -165,6 +170,7 @@ public class AvLiveActivity extends BaseActivity {
         mChatView = (LiveHallChatView) ((ViewStub) findViewById(R.id.vs_live_hall_chat)).inflate();
         mChatView.initButtonView(mLiveUserInfo);
         mChatView.setLive(mLive, isAnchor, !isAnchor);
+        mChatView.setGiftBagVisible();
         mChatView.updateMyProperty();
         mLiveInputHelper = new LiveInputHelper(this, mChatView);
         TIMGroupManager.getInstance().addMessageListener(mLive.lsid, mGroupMsgListener);
@@ -175,6 +181,7 @@ public class AvLiveActivity extends BaseActivity {
         super.onDestroy();
         if (mLive != null) {
             TIMGroupManager.getInstance().removeMessageListener(mLive.lsid, mGroupMsgListener);
+            mChatView.clearWbCoinCache();
         }
         if (mWaquShowHelper != null) {
             mWaquShowHelper.destroy();

@@ -3,20 +3,26 @@ package com.telvotra.android.vertical_s_huameiniaojs.waqushow.ui;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.spine.AnimationState;
+import com.google.gson.Gson;
+import com.telvotra.android.vertical_s_huameiniaojs.R;
 import com.telvotra.android.vertical_s_huameiniaojs.im.model.ImExtUserInfo;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.WaquShowHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.manager.RoomGiftsManager;
 import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
-import com.telvotra.android.vertical_s_huameiniaojs.utils.FileUtil;
+import com.telvotra.android.vertical_s_huameiniaojs.waqushow.model.WaquXiuRole;
 import com.telvotra.android.vertical_s_huameiniaojs.waqushow.util.FreePaint;
-import com.waqu.android.framework.utils.FileHelper;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMGroupManager;
+import com.tencent.TIMMessage;
 import com.waqu.android.framework.utils.PrefsUtil;
 
 import org.junit.After;
@@ -38,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -78,49 +85,55 @@ public class WaquShowTest {
     }
 
     /** the room of live "room", whose info carries the default show waquXiu */
-    private void startRoom(String waquXiu) throws Exception {
+    private AvLiveActivity startRoom(String waquXiu) throws Exception {
         new File(mServed, "live").mkdirs();
         Files.write(new File(mServed, "wallet.json").toPath(), "{\"wacoin\":0}".getBytes());
-        Files.write(new File(mServed, "live/room.json").toPath(), ("{\"live\":{\"anchor\":{}},\"waquXiu\":" + waquXiu + "}").getBytes());
+        Files.write(new File(mServed, "live/room.json").toPath(), ("{\"live\":{\"lsid\":\"room\",\"anchor\":{\"uid\":\"a\"}},\"waquXiu\":" + waquXiu + "}").getBytes());
         AvLiveActivity room = Robolectric.buildActivity(AvLiveActivity.class, new Intent().putExtra(AvLiveActivity.EXTRA_LSID, "room")).setup().get();
         waitFor(() -> room.getWaquShowHelper() != null);
         mHelper = room.getWaquShowHelper();
         mShow = mHelper.getWaquShow();
+        return room;
     }
 
     @Test
-    public void showsCharactersInTheRoom() throws Exception {
-        FileUtil.upZipFile(new File(mServed, "waqushow/role/r1.zip"), FileHelper.getWaquShowDir());
-        FileUtil.upZipFile(new File(mServed, "waqushow/action/a1.zip"), FileHelper.getWaquShowDir());
-        startRoom("{\"lieActionId\":\"a1\",\"standActionId\":\"a1\",\"myRole\":{\"roleXiuId\":\"r1\"}}");
+    public void roomShowStandsOnTapAndPlaysGiftMessages() throws Exception {
+        AvLiveActivity room = startRoom("{\"lieActionId\":\"a1\",\"standActionId\":\"a1\",\"myRole\":{\"roleXiuId\":\"r1\"}}");
 
-        // the user's figure lies in the room: a tap beside it does nothing, a tap on it stands it up
+        // the user's figure, its files fetched, lies in the room: a tap beside it does nothing, a tap on it stands it up
         Vector2 offset = new Vector2(), size = new Vector2();
         waitFor(() -> {
             ((Character) field("mEditableCharacter")).getSkeleton().getBounds(offset, size);
             return size.x > 0;
         });
-        int y = (int) (Gdx.graphics.getHeight() - offset.y - size.y / 2);
-        mShow.touchUp((int) offset.x - 5, y, 0, 0);
+        View cover = room.findViewById(R.id.img_live_cover);
+        int y = (int) (cover.getHeight() - offset.y - size.y / 2);
+        tap(cover, offset.x - 5, y);
         assertEquals("lie", mHelper.getStatus());
-        mShow.touchUp((int) (offset.x + size.x / 2), y, 0, 0);
+        tap(cover, offset.x + size.x / 2, y);
         assertEquals("standing", mHelper.getStatus());
 
         mShow.buildPreviewRole("r1", "a1", null);
         mShow.setMyName("abcdefg");
-        waitFor(() -> ((Label) field("myLabel")).getX() > 0);
+        waitFor(() -> ((Label) field("myLabel")).getX() > 0 && ((Label) field("myLabel")).getText().toString().equals("abcd..."));
         assertTrue(((Character) field("mEditableCharacter")).isDisplaying());
-        assertEquals("abcd...", ((Label) field("myLabel")).getText().toString());
 
-        Object before = field("mEditableCharacter");
-        mShow.buildPreviewRole("r1", "a2", null);
-        waitFor(() -> field("mEditableCharacter") != null && field("mEditableCharacter") != before);
-        assertTrue(WaquShowAsset.isActionExist("action", "a2"));
-
+        // a viewer's gift show arrives as a group message: its action is fetched and played, then the default show comes back
         ImExtUserInfo gift = new ImExtUserInfo();
-        gift.donate_type = "wqxiu_none";
+        gift.nickName = "v";
         gift.waquXiu = new ImExtUserInfo.WaquXiu();
-        gift.waquXiu.actionId = "a1";
+        gift.waquXiu.actionId = "a2";
+        gift.waquXiu.donateRole = new WaquXiuRole();
+        gift.waquXiu.donateRole.roleXiuId = "r1";
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(new Gson().toJson(gift).getBytes());
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        TIMGroupManager.getInstance().sendGroupMessage("room", msg);
+        waitFor(() -> field("mFirstCharacter") != null);
+        waitFor(() -> field("mFirstCharacter") == null && field("mEditableCharacter") != null);
+
+        gift.donate_type = "wqxiu_none";
         RoomGiftsManager.getInstance().addGift2Queue(gift);
         waitFor(() -> field("mFirstCharacter") != null);
         assertNull(field("mSecondCharacter"));
@@ -159,6 +172,15 @@ public class WaquShowTest {
         waitFor(() -> field("leftLabel") != null);
         assertEquals("abcd", ((Label) field("leftLabel")).getText().toString());
         assertEquals("abcd...", ((Label) field("rightLabel")).getText().toString());
+    }
+
+    /** a tap on the room, which the show gets on its render thread */
+    private void tap(View view, float x, float y) throws Exception {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        AtomicBoolean done = new AtomicBoolean();
+        Gdx.app.postRunnable(() -> done.set(true));
+        waitFor(done::get);
     }
 
     private Object field(String name) {
