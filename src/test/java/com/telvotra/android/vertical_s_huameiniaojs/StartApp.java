@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
+import com.waqu.android.framework.session.Session;
+import com.waqu.android.framework.store.model.UserInfo;
 import com.waqu.android.framework.utils.PrefsUtil;
 
 import org.junit.Test;
@@ -22,14 +25,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start: mvn -q test -Dtest=StartApp [-Dactivity=ui.PhotoViewActivity] [-Dextra.NAME=VALUE] [-Dserve=DIR].
- * Starts the API server stand-in, points the app at it, opens the Activity, prints its views and writes
- * target/start.png.
+ * The app's start: mvn -q test -Dtest=StartApp [-Dactivity=ui.PhotoViewActivity] [-Dextra.NAME=VALUE] [-Dserve=DIR]
+ * [-Duser=FILE]. Starts the API server stand-in, points the app at it, signs in the user of FILE (a UserInfo in
+ * JSON), opens the Activity, prints its views and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +45,9 @@ public class StartApp {
     public void start() throws Exception {
         ApiServer server = new ApiServer(new File(System.getProperty("serve", "stubs/server-data")));
         PrefsUtil.saveCommonStringPrefs(ApiServer.PREF_API_BASE, server.getBaseUrl());
+        if (System.getProperty("user") != null) {
+            Session.getInstance().login(new Gson().fromJson(new String(Files.readAllBytes(Paths.get(System.getProperty("user"))), StandardCharsets.UTF_8), UserInfo.class));
+        }
         Intent intent = new Intent();
         String activity = System.getProperty("activity");
         if (activity == null) {

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.telvotra.android.vertical_s_huameiniaojs.R;
 import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,13 +51,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveHallChatViewTest {
 
     private ApiServer mServer;
     private ActivityController<AvLiveActivity> mController;
     private AvLiveActivity mRoom;
 
-    /** the sample live with the given wallet and auto-send cap, opened without a live id by a user (null: guest) */
+    /** the sample live with the given wallet and auto-send cap, opened without a live id by a user (null: guest or the one signed in) */
     private void open(int coins, int autoMax, String uid) throws Exception {
         File dir = Files.createTempDirectory("live").toFile();
         new File(dir, "live").mkdir();
@@ -67,7 +71,6 @@ public class LiveHallChatViewTest {
             UserInfo user = new UserInfo();
             user.uid = uid;
             user.nickName = "me";
-            user.isLiveCreater = uid.startsWith("anchor");
             Session.getInstance().login(user);
         }
         mController = Robolectric.buildActivity(AvLiveActivity.class).setup();
@@ -77,7 +80,9 @@ public class LiveHallChatViewTest {
 
     @After
     public void tearDown() {
-        mController.destroy();
+        if (!mRoom.isDestroyed()) {
+            mController.destroy();
+        }
         mServer.stop();
     }
 
@@ -110,7 +115,7 @@ public class LiveHallChatViewTest {
             msg.addElement(elem);
         }
         TIMCustomElem ext = new TIMCustomElem();
-        ext.setData(("{\"nickName\":\"" + nick + "\",\"type\":\"" + type + "\"}").getBytes(UTF_8));
+        ext.setData(("{" + (nick == null ? "" : "\"nickName\":\"" + nick + "\",") + "\"type\":\"" + type + "\"}").getBytes(UTF_8));
         msg.addElement(ext);
         return msg;
     }
@@ -164,6 +169,8 @@ public class LiveHallChatViewTest {
         mRoom.findViewById(R.id.tv_live_chat_send).performClick();
         assertEquals("me: @bob hello", row(2));
         assertEquals(View.VISIBLE, mRoom.findViewById(R.id.qav_action).getVisibility());
+        send(msg(null, "receive_type", null));
+        assertEquals("系统消息", row(3));
 
         mRoom.findViewById(R.id.imgbtn_live_chat).performClick();
         assertTrue(input.isShown());
@@ -181,14 +188,44 @@ public class LiveHallChatViewTest {
         assertFalse(mRoom.findViewById(R.id.lv_chat_hall).isShown());
     }
 
+    /** the sample user of stubs/server-data/users signed in */
+    private static void signIn(String name) throws Exception {
+        Session.getInstance().login(new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server-data/users/" + name + ".json")), UTF_8), UserInfo.class));
+    }
+
+    private String gamePage(int button) {
+        mRoom.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((WebView) mRoom.findViewById(R.id.wv_game)).getLastLoadedUrl().substring(mServer.getBaseUrl().length());
+    }
+
     @Test
-    public void anchorSeesCameraControls() throws Exception {
-        open(20, 100, "anchor_1001");
+    public void anchorSeesCameraControlsAndTheTaskPage() throws Exception {
+        signIn("anchor");
+        open(20, 100, null);
         assertEquals(View.GONE, mRoom.findViewById(R.id.qav_action_wabicoin).getVisibility());
         assertEquals(View.GONE, mRoom.findViewById(R.id.flayout_buy_wacoin).getVisibility());
         assertEquals(View.GONE, mRoom.findViewById(R.id.qav_action_flash).getVisibility());
         mRoom.findViewById(R.id.qav_action_switchcamera).performClick();
         assertEquals(View.VISIBLE, mRoom.findViewById(R.id.qav_action_flash).getVisibility());
+        assertEquals("/game/task.html", gamePage(R.id.iv_anchor_task));
+    }
+
+    @Test
+    public void levelTwoViewerHasTheTurntableAndNoGiftBag() throws Exception {
+        signIn("viewer");
+        open(20, 100, null);
+        assertEquals(View.GONE, mRoom.findViewById(R.id.qav_gift_bag).getVisibility());
+        assertEquals("/game/turn.html", gamePage(R.id.iv_pay_turn));
+    }
+
+    @Test
+    public void closingTheRoomSendsThePendingBatchAtOnce() throws Exception {
+        open(20, 100, "u1");
+        press(0);
+        mController.pause().stop().destroy();
+        run(500);
+        assertEquals(19, serverCoins());
     }
 
     @Test
