@@ -2,5 +2,5 @@
 package com.tencent;
 
 public enum TIMElemType {
-    Invalid, Text, Image, Sound, Custom, GroupSystem
+    Text, Image, Sound, Custom, GroupSystem
 }

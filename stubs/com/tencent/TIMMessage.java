@@ -8,9 +8,8 @@ public class TIMMessage {
 
     private final List<TIMElem> elems = new ArrayList<>();
 
-    public int addElement(TIMElem elem) {
+    public void addElement(TIMElem elem) {
         elems.add(elem);
-        return 0;
     }
 
     public long getElementCount() {
