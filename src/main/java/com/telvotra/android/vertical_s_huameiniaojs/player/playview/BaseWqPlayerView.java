@@ -24,7 +24,6 @@ public class BaseWqPlayerView extends RelativeLayout {
     protected MediaController.OnPauseStartClickListener onPauseStartClickListener;
     protected MediaController.OnSeekChangeListener onSeekChangeListener;
     protected MediaPlayerWrapper mMediaPlayerWrapper;
-    protected int mVideoWidth, mVideoHeight, mScreenOrientation;
 
     public BaseWqPlayerView(Context context) {
         super(context);
@@ -39,9 +38,6 @@ public class BaseWqPlayerView extends RelativeLayout {
     }
 
     public void setVideoSize(int videoWidth, int videoHeight, int screenOrientation) {
-        mVideoWidth = videoWidth;
-        mVideoHeight = videoHeight;
-        mScreenOrientation = screenOrientation;
     }
 
     /** 子类在此初始化自己的控制栏 */
