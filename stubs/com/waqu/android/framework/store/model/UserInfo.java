@@ -8,7 +8,6 @@ public class UserInfo implements Serializable {
     public String uid;
     public String nickName;
     public String token;
-    public String picAddress;
     public boolean isLiveCreater;
     public int level;
     public String bindMobile;

@@ -6,7 +6,6 @@ import java.io.Serializable;
 public class Video implements Serializable {
 
     public String wid;
-    public String title;
     public String playUrl;
     /** the downloaded file, null when the video is not downloaded */
     public String localPath;
