@@ -23,7 +23,6 @@ public class LoginControllerActivity extends Activity implements View.OnClickLis
 
     public static void invoke(BaseActivity activity, int requestCode, String refer, String tip, String source) {
         Intent intent = new Intent(activity, LoginControllerActivity.class);
-        intent.putExtra(BaseActivity.EXTRA_SOURCE_REFER, refer);
         intent.putExtra("tip", tip);
         activity.startActivityForResult(intent, requestCode);
     }

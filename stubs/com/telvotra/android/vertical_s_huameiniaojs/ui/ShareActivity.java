@@ -12,7 +12,7 @@ import com.waqu.android.framework.store.model.Live;
 public class ShareActivity extends Activity {
 
     public static void invoke(Context context, Live live, String refer, String source, int shareType) {
-        context.startActivity(new Intent(context, ShareActivity.class).putExtra("live", live).putExtra("refer", refer));
+        context.startActivity(new Intent(context, ShareActivity.class).putExtra("live", live));
     }
 
     @Override

@@ -13,8 +13,7 @@ import com.telvotra.android.vertical_s_huameiniaojs.R;
 public class PayActivity extends Activity {
 
     public static void invoke(Context context, String payType, String refer, int requestCode) {
-        Intent intent = new Intent(context, PayActivity.class).putExtra("pay_type", payType).putExtra("refer", refer);
-        ((Activity) context).startActivityForResult(intent, requestCode);
+        ((Activity) context).startActivityForResult(new Intent(context, PayActivity.class), requestCode);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class PgcUserIdentiActivity extends Activity {
     public static final int USER_SETTING_IDENTIFICATION = 1;
 
     public static void invoke(int type, Context context) {
-        context.startActivity(new Intent(context, PgcUserIdentiActivity.class).putExtra("type", type));
+        context.startActivity(new Intent(context, PgcUserIdentiActivity.class));
     }
 
     @Override
