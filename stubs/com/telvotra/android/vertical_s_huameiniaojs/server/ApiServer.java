@@ -1,6 +1,7 @@
 // Stands in for the app's API server in runs and tests: a JDK HttpServer on a free loopback port that serves the
 // files of its data folder and answers the live room (live info, gift tabs, gift sends from a wallet read from
-// wallet.json); the app reaches it through the API base preference (PREF_API_BASE).
+// wallet.json, and wacoin donations: paid from the wallet, refused when short, else answering the donate_type and
+// the live's popularity raised by them); the app reaches it through the API base preference (WaquAPI.PREF_API_BASE).
 package com.telvotra.android.vertical_s_huameiniaojs.server;
 
 import com.google.gson.JsonArray;
@@ -24,8 +25,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
-
-    public static final String PREF_API_BASE = "api_base_url";
 
     private final HttpServer mServer;
     private final File mDataDir;

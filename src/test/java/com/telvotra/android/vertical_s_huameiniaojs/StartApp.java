@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
 import com.waqu.android.framework.utils.PrefsUtil;
 
@@ -38,7 +39,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer server = new ApiServer(new File(System.getProperty("serve", "stubs/server-data")));
-        PrefsUtil.saveCommonStringPrefs(ApiServer.PREF_API_BASE, server.getBaseUrl());
+        PrefsUtil.saveCommonStringPrefs(WaquAPI.PREF_API_BASE, server.getBaseUrl());
         Intent intent = new Intent();
         String activity = System.getProperty("activity");
         if (activity == null) {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvotra.android.vertical_s_huameiniaojs.R;
+import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
 import com.telvotra.android.vertical_s_huameiniaojs.live.liveinterface.WaquBridge;
 import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
@@ -49,7 +50,7 @@ public class LiveGameTest {
     @Before
     public void setUp() throws Exception {
         mServer = new ApiServer(new File("stubs/server-data"));
-        PrefsUtil.saveCommonStringPrefs(ApiServer.PREF_API_BASE, mServer.getBaseUrl());
+        PrefsUtil.saveCommonStringPrefs(WaquAPI.PREF_API_BASE, mServer.getBaseUrl());
         mUrl = mServer.getBaseUrl() + "/game/turn.html";
         mRoom = Robolectric.buildActivity(AvLiveActivity.class, new Intent().putExtra(AvLiveActivity.EXTRA_LSID, "demo_live")).setup().get();
         for (int i = 0; i < 200 && mRoom.getLive() == null; i++) {

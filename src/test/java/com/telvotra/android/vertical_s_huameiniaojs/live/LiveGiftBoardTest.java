@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telvotra.android.vertical_s_huameiniaojs.R;
+import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
 import com.telvotra.android.vertical_s_huameiniaojs.live.model.LiveGift;
 import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
@@ -38,7 +39,7 @@ public class LiveGiftBoardTest {
     @Before
     public void setUp() throws Exception {
         mServer = new ApiServer(new File("stubs/server-data"));
-        PrefsUtil.saveCommonStringPrefs(ApiServer.PREF_API_BASE, mServer.getBaseUrl());
+        PrefsUtil.saveCommonStringPrefs(WaquAPI.PREF_API_BASE, mServer.getBaseUrl());
         Intent intent = new Intent().putExtra(AvLiveActivity.EXTRA_LSID, "demo_live");
         mActivity = Robolectric.buildActivity(AvLiveActivity.class, intent).setup().get();
         await(() -> mActivity.getLive() != null);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.telvotra.android.vertical_s_huameiniaojs.R;
+import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
 import com.telvotra.android.vertical_s_huameiniaojs.live.txy.AvLiveActivity;
 import com.telvotra.android.vertical_s_huameiniaojs.live.txy.view.LiveHallChatView;
 import com.telvotra.android.vertical_s_huameiniaojs.pay.ui.PayActivity;
@@ -62,7 +63,7 @@ public class LiveHallChatViewTest {
         Files.write(new File(dir, "live/demo_live.json").toPath(), live.replace("100", "" + autoMax).getBytes(UTF_8));
         Files.write(new File(dir, "wallet.json").toPath(), ("{\"wacoin\":" + coins + ",\"wadiamond\":0,\"backpack\":[]}").getBytes());
         mServer = new ApiServer(dir);
-        PrefsUtil.saveCommonStringPrefs(ApiServer.PREF_API_BASE, mServer.getBaseUrl());
+        PrefsUtil.saveCommonStringPrefs(WaquAPI.PREF_API_BASE, mServer.getBaseUrl());
         if (uid != null) {
             UserInfo user = new UserInfo();
             user.uid = uid;

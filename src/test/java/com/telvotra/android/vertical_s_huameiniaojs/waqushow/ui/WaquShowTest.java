@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.spine.AnimationState;
+import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
 import com.telvotra.android.vertical_s_huameiniaojs.im.model.ImExtUserInfo;
 import com.telvotra.android.vertical_s_huameiniaojs.live.helper.WaquShowHelper;
 import com.telvotra.android.vertical_s_huameiniaojs.live.manager.RoomGiftsManager;
@@ -68,7 +69,7 @@ public class WaquShowTest {
             zip(new File(mServed, "waqushow/dress/" + i + ".zip"), i + "/", new File(res, "d1"));
         }
         mServer = new ApiServer(mServed);
-        PrefsUtil.saveCommonStringPrefs(ApiServer.PREF_API_BASE, mServer.getBaseUrl());
+        PrefsUtil.saveCommonStringPrefs(WaquAPI.PREF_API_BASE, mServer.getBaseUrl());
     }
 
     @After
