@@ -2,6 +2,7 @@
 // Universal Image Loader with its disk cache in FileHelper.getImagesDir().
 package com.waqu.android.framework.utils;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
@@ -39,8 +40,15 @@ public class ImageLoaderUtil {
         return url != null && url.startsWith("/") ? ImageDownloader.Scheme.FILE.wrap(url) : url;
     }
 
+    /** the image is not shown when the view was given another drawable after the request */
     public static void loadImage(String url, ImageView imageView) {
-        loader().displayImage(uri(url), imageView);
+        Drawable requested = imageView.getDrawable();
+        loader().displayImage(uri(url), imageView, new DisplayImageOptions.Builder().cloneFrom(OPTIONS)
+                .displayer((bitmap, imageAware, loadedFrom) -> {
+                    if (imageView.getDrawable() == requested) {
+                        imageAware.setImageBitmap(bitmap);
+                    }
+                }).build());
     }
 
     public static void loadImage(String url, ImageView imageView, int defaultRes) {

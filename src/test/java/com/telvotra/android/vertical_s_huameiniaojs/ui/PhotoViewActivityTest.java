@@ -12,9 +12,11 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.telvotra.android.vertical_s_huameiniaojs.R;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
 import com.waqu.android.framework.session.Session;
+import com.waqu.android.framework.utils.ImageLoaderUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +63,18 @@ public class PhotoViewActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** puts the url's image in the loader's memory, so a page's big photo answers before its preview */
+    static void preLoad(String url) throws Exception {
+        ImageLoaderUtil.preLoadImage(url, null);
+        waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+    }
+
+    /** waits until the view's last image request is done, then checks it shows the big (40 px wide) photo */
+    static void assertShowsBig(ImageView photo) throws Exception {
+        waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(photo) == null);
+        assertEquals(40, photo.getDrawable().getIntrinsicWidth());
     }
 
     static void touch(View view, int action, float x) {
@@ -122,9 +136,10 @@ public class PhotoViewActivityTest {
         File png = writePng(dir, "b.png", 40);
         ApiServer server = new ApiServer(dir);
         String url = server.getBaseUrl() + "/b.png";
+        preLoad(url);
         Activity page = start(url, writePng(dir, "pre.png", 20).getPath());
         ImageView photo = page.findViewById(R.id.photo_view);
-        waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == 40);
+        assertShowsBig(photo);
 
         File saved = save(photo);
         File cached = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());

@@ -64,6 +64,7 @@ public class PhotoViewPagerActivityTest {
             PhotoAlbum photo = new PhotoAlbum();
             photo.smallUrl = writePng(dir, "s" + i + ".png", 20).getPath();
             photo.bigUrl = server.getBaseUrl() + "/" + writePng(dir, "b" + i + ".png", 40).getName();
+            preLoad(photo.bigUrl);
             photos.add(photo);
         }
         Activity page = start(photos, 1);
@@ -72,6 +73,7 @@ public class PhotoViewPagerActivityTest {
 
         ViewGroup pager = page.findViewById(R.id.photo_viewpager);
         View first = pager.getChildAt(0);
+        assertShowsBig((ImageView) first);
         touch(pager, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.8f);
         touch(pager, MotionEvent.ACTION_MOVE, pager.getWidth() * 0.5f);
         touch(pager, MotionEvent.ACTION_MOVE, pager.getWidth() * 0.2f);
@@ -81,6 +83,7 @@ public class PhotoViewPagerActivityTest {
 
         ImageView photo = (ImageView) pager.getChildAt(0);
         waitFor(() -> Boolean.TRUE.equals(photo.getTag()));
+        assertShowsBig(photo);
         save(photo);
 
         press(photo, false);
