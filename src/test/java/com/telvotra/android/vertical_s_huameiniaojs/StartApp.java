@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
 import com.waqu.android.framework.session.Session;
 import com.waqu.android.framework.store.model.UserInfo;
@@ -44,7 +45,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer server = new ApiServer(new File(System.getProperty("serve", "stubs/server-data")));
-        PrefsUtil.saveCommonStringPrefs(ApiServer.PREF_API_BASE, server.getBaseUrl());
+        PrefsUtil.saveCommonStringPrefs(WaquAPI.PREF_API_BASE, server.getBaseUrl());
         if (System.getProperty("user") != null) {
             Session.getInstance().login(new Gson().fromJson(new String(Files.readAllBytes(Paths.get(System.getProperty("user"))), StandardCharsets.UTF_8), UserInfo.class));
         }
