@@ -189,7 +189,7 @@ public class ApiServer {
         send(exchange, 200, contentType(".json"), absolute(answer.deepCopy()).toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private JsonElement absolute(JsonElement element) {
+    public JsonElement absolute(JsonElement element) {
         if (element.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
                 entry.setValue(absolute(entry.getValue()));

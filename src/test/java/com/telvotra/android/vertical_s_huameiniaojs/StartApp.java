@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
 import com.waqu.android.framework.utils.PrefsUtil;
 
@@ -22,12 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start: mvn -q test -Dtest=StartApp [-Dactivity=ui.PhotoViewActivity] [-Dextra.NAME=VALUE] [-Dserve=DIR].
+ * The app's start: mvn -q test -Dtest=StartApp [-Dactivity=ui.PhotoViewActivity] [-Dextra.NAME=VALUE or CLASS:JSON] [-Dserve=DIR].
  * Starts the API server stand-in, points the app at it, opens the Activity, prints its views and writes
  * target/start.png.
  */
@@ -51,7 +54,14 @@ public class StartApp {
         intent.setClassName(BuildConfigHolder.PACKAGE, activity);
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("extra.")) {
-                intent.putExtra(name.substring("extra.".length()), System.getProperty(name));
+                String value = System.getProperty(name);
+                int colon = value.indexOf(':');
+                if (colon > 0 && value.startsWith("{", colon + 1)) {
+                    intent.putExtra(name.substring("extra.".length()), (Serializable) new Gson().fromJson(
+                            server.absolute(JsonParser.parseString(value.substring(colon + 1))), Class.forName(value.substring(0, colon))));
+                } else {
+                    intent.putExtra(name.substring("extra.".length()), value);
+                }
             }
         }
         @SuppressWarnings("unchecked")
