@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
+import com.telvotra.android.vertical_s_huameiniaojs.snap.SnapPlayTest;
 import com.waqu.android.framework.utils.PrefsUtil;
 
 import org.junit.Test;
@@ -42,6 +44,8 @@ public class StartApp {
     public void start() throws Exception {
         ApiServer server = new ApiServer(new File(System.getProperty("serve", "stubs/server-data")));
         PrefsUtil.saveCommonStringPrefs(ApiServer.PREF_API_BASE, server.getBaseUrl());
+        // the run is on this machine's network, not on Robolectric's default mobile data (where the players ask first)
+        SnapPlayTest.net(ConnectivityManager.TYPE_WIFI);
         Intent intent = new Intent();
         String activity = System.getProperty("activity");
         if (activity == null) {
