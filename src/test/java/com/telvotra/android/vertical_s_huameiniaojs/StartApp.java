@@ -5,14 +5,17 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
 import com.telvotra.android.vertical_s_huameiniaojs.server.ApiServer;
+import com.telvotra.android.vertical_s_huameiniaojs.snap.SnapPlayTest;
 import com.waqu.android.framework.session.Session;
 import com.waqu.android.framework.store.model.UserInfo;
 import com.waqu.android.framework.utils.PrefsUtil;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,9 +38,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start: mvn -q test -Dtest=StartApp [-Dactivity=ui.PhotoViewActivity] [-Dextra.NAME=VALUE] [-Dserve=DIR]
- * [-Duser=FILE]. Starts the API server stand-in, points the app at it, signs in the user of FILE (a UserInfo in
- * JSON), opens the Activity, prints its views and writes target/start.png.
+ * The app's start: mvn -q test -Dtest=StartApp [-Dactivity=ui.PhotoViewActivity] [-Dextra.NAME=VALUE or CLASS:JSON]
+ * [-Dserve=DIR] [-Duser=FILE]. Starts the API server stand-in, points the app at it, signs in the user of FILE (a
+ * UserInfo in JSON), opens the Activity, prints its views and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +53,8 @@ public class StartApp {
         if (System.getProperty("user") != null) {
             Session.getInstance().login(new Gson().fromJson(new String(Files.readAllBytes(Paths.get(System.getProperty("user"))), StandardCharsets.UTF_8), UserInfo.class));
         }
+        // the run is on this machine's network, not on Robolectric's default mobile data (where the players ask first)
+        SnapPlayTest.net(ConnectivityManager.TYPE_WIFI);
         Intent intent = new Intent();
         String activity = System.getProperty("activity");
         if (activity == null) {
@@ -61,7 +67,14 @@ public class StartApp {
         intent.setClassName(BuildConfigHolder.PACKAGE, activity);
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("extra.")) {
-                intent.putExtra(name.substring("extra.".length()), System.getProperty(name));
+                String value = System.getProperty(name);
+                int colon = value.indexOf(':');
+                if (colon > 0 && value.startsWith("{", colon + 1)) {
+                    intent.putExtra(name.substring("extra.".length()), (Serializable) new Gson().fromJson(
+                            server.absolute(JsonParser.parseString(value.substring(colon + 1))), Class.forName(value.substring(0, colon))));
+                } else {
+                    intent.putExtra(name.substring("extra.".length()), value);
+                }
             }
         }
         @SuppressWarnings("unchecked")
