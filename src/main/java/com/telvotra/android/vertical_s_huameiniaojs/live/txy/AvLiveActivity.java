@@ -92,13 +92,13 @@ public class AvLiveActivity extends BaseActivity {
                 public void run() {
                     for (TIMMessage msg : msgs) {
                         ChatMsgInfo msgInfo = mChatView.addChatRoomMsg(msg);
-                        if (msgInfo != null && msgInfo.getIMUserInfo() != null && "receive_type".equals(msgInfo.getIMUserInfo().type)) {
-                            mLive.receiveWacoin = msgInfo.getIMUserInfo().receiveWacoin;
-                            mChatView.setReceiveTypeView(mLive, msgInfo.getIMUserInfo());
+                        ImExtUserInfo userInfo = msgInfo == null ? null : msgInfo.getIMUserInfo();
+                        if (userInfo != null && "receive_type".equals(userInfo.type)) {
+                            mLive.receiveWacoin = userInfo.receiveWacoin;
+                            mChatView.setReceiveTypeView(mLive, userInfo);
                         }
-                        if (msgInfo != null && msgInfo.getIMUserInfo() != null && msgInfo.getIMUserInfo().waquXiu != null
-                                && StringUtil.isNotNull(msgInfo.getIMUserInfo().waquXiu.actionId)) {
-                            RoomGiftsManager.getInstance().addGift2Queue(msgInfo.getIMUserInfo());
+                        if (userInfo != null && userInfo.waquXiu != null && StringUtil.isNotNull(userInfo.waquXiu.actionId)) {
+                            RoomGiftsManager.getInstance().addGift2Queue(userInfo);
                         }
                     }
                 }
