@@ -189,6 +189,19 @@ public class LiveHallChatViewTest {
         assertFalse(mRoom.findViewById(R.id.lv_chat_hall).isShown());
     }
 
+    @Test
+    public void backClosesTheChatInputBeforeTheRoom() throws Exception {
+        open(20, 100, "u1");
+        mRoom.findViewById(R.id.imgbtn_live_chat).performClick();
+        mRoom.onBackPressed();
+        assertFalse(mRoom.isFinishing());
+        assertFalse(mRoom.findViewById(R.id.et_live_chat_input).isShown());
+        assertTrue(mRoom.findViewById(R.id.qav_action_wabicoin).isShown());
+        assertFalse(mRoom.getWaquShowHelper().isNeedHide());
+        mRoom.onBackPressed();
+        assertTrue(mRoom.isFinishing());
+    }
+
     /** the sample user of stubs/server-data/users signed in */
     private static void signIn(String name) throws Exception {
         Session.getInstance().login(new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server-data/users/" + name + ".json")), UTF_8), UserInfo.class));
@@ -233,6 +246,7 @@ public class LiveHallChatViewTest {
     public void heldPressDonatesSeveralInOneBatch() throws Exception {
         open(100, 100, "u1");
         press(300);
+        run(100);
         int left = Integer.parseInt(label());
         assertTrue(left < 99);
         run(3000);

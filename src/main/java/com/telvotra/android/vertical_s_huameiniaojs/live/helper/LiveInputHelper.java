@@ -75,6 +75,17 @@ public class LiveInputHelper implements View.OnClickListener {
     }
 
     /**
+     * 返回键先收起打开着的输入框
+     */
+    public boolean onBackPressed() {
+        if (mInputView.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        mChatView.updateChatMsgLayout(false);
+        return true;
+    }
+
+    /**
      * 公告按钮只给主播
      */
     public void updateNoticeBtnStatus() {

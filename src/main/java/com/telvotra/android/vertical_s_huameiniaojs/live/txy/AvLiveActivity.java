@@ -286,7 +286,7 @@ public class AvLiveActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!mLiveGameHelper.onBackPressed()) {
+        if (!mLiveInputHelper.onBackPressed() && !mLiveGameHelper.onBackPressed()) {
             super.onBackPressed();
         }
     }
