@@ -88,6 +88,8 @@ public class LiveGameTest {
         assertEquals("游客: 快来 " + mUrl, ((TextView) row).getText().toString());
         row.performClick();
         assertEquals("@游客 ", text(R.id.et_live_chat_input));
+        // the first back closes the reply's input, the next ones go to the game page
+        mRoom.onBackPressed();
 
         shadowOf(mWebView).setCanGoBack(true);
         mRoom.onBackPressed();
