@@ -33,6 +33,7 @@ import java.io.File;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.telvotra.android.vertical_s_huameiniaojs.snap.SnapPlayTest.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +52,7 @@ public class LiveGameTest {
         PrefsUtil.saveCommonStringPrefs(WaquAPI.PREF_API_BASE, mServer.getBaseUrl());
         mUrl = mServer.getBaseUrl() + "/game/turn.html";
         mRoom = Robolectric.buildActivity(AvLiveActivity.class, new Intent().putExtra(AvLiveActivity.EXTRA_LSID, "demo_live")).setup().get();
-        for (int i = 0; i < 200 && mRoom.getLive() == null; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        assertTrue(until(() -> mRoom.getLive() != null));
         mRoom.getLiveGameHelper().showGameView("turn", mUrl);
         idle();
         mWebView = (CommonWebView) mRoom.findViewById(R.id.wv_game);

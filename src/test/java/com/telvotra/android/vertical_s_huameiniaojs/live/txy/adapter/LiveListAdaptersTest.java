@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
+import static com.telvotra.android.vertical_s_huameiniaojs.snap.SnapPlayTest.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,10 +74,7 @@ public class LiveListAdaptersTest {
 
     private static ImageView loaded(View row, int id) throws InterruptedException {
         ImageView image = (ImageView) row.findViewById(id);
-        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+        until(() -> image.getDrawable() != null);
         assertNotNull(image.getDrawable());
         return image;
     }
