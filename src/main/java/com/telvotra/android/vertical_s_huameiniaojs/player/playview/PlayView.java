@@ -162,7 +162,7 @@ public class PlayView extends WqIjkPlayerView implements WqMediaPlayer.OnPrepare
                 } catch (IOException e) {
                     LogUtil.e(e);
                 }
-                post(PlayView$$Lambda$5.lambdaFactory$(PlayView.this, parsed));
+                mActivity.runOnUiThread(PlayView$$Lambda$5.lambdaFactory$(PlayView.this, parsed));
             }
         }.start();
     }
