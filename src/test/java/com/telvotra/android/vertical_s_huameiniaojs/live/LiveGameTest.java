@@ -116,7 +116,7 @@ public class LiveGameTest {
     }
 
     @Test
-    public void bridgeLoginSignsInAndReloads() {
+    public void bridgeLoginSignsInAndReloads() throws InterruptedException {
         toJavascript();
         bridge().login();
         Intent signIn = shadowOf(mRoom).getNextStartedActivity();
@@ -125,8 +125,13 @@ public class LiveGameTest {
         shadowOf(mRoom).receiveResult(signIn, shadowOf(page).getResultCode(), null);
         assertEquals(mUrl, shadowOf(mWebView).getLastLoadedUrl());
 
+        // signed in, the page's call on the bridge thread reloads the page on the UI thread
         toJavascript();
-        bridge().login();
+        Thread bridgeThread = new Thread(bridge()::login);
+        bridgeThread.start();
+        bridgeThread.join();
+        assertTrue(shadowOf(mWebView).getLastLoadedUrl().startsWith("javascript:"));
+        idle();
         assertNull(shadowOf(mRoom).getNextStartedActivity());
         assertEquals(mUrl, shadowOf(mWebView).getLastLoadedUrl());
     }

@@ -114,7 +114,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
           mWebView.notifyOtherSchema(url);
           mWebView.stopLoading();
         }
-        return false;
+        return true;
       }
       return flag;
     }
@@ -172,7 +172,12 @@ public abstract class BaseWebViewFragment extends BaseFragment {
         LogUtil.e(e1);
       }
       if (mUserInfo != null && !mUserInfo.isSidUser()) {
-        reLoad(mWebView.getLoadUrl());
+        mActivity.runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            reLoad(mWebView.getLoadUrl());
+          }
+        });
       } else {
         LoginControllerActivity.invoke(mActivity, 0, mActivity.getRefer(), mActivity.getString(R.string.login_tip_attention_anchor), "lp");
       }
