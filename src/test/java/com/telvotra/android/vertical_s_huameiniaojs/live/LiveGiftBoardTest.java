@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.telvotra.android.vertical_s_huameiniaojs.R;
@@ -67,6 +68,12 @@ public class LiveGiftBoardTest {
         click(cell(1));
         assertEquals(View.GONE, check(0));
         assertEquals(View.VISIBLE, check(1));
+        // a recycled row shows the check mark of the gift it is bound to
+        ListAdapter adapter = grid().getAdapter();
+        assertEquals(View.GONE, adapter.getView(0, cell(1), grid()).findViewById(R.id.img_checked).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(1, cell(0), grid()).findViewById(R.id.img_checked).getVisibility());
+        adapter.getView(0, cell(0), grid());
+        adapter.getView(1, cell(1), grid());
         click(cell(1));
         assertEquals(View.GONE, check(1));
 

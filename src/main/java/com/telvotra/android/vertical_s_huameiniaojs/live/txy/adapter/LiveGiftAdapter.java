@@ -101,12 +101,16 @@ public class LiveGiftAdapter extends AbsListAdapter<LiveGift> {
 			else
 				holder.mGiftNum.setText(String.format(mGiftNameFormat, liveGift.wadiamond));
 		}
-		// When nothing is selected, the check mark is hidden on rows that may be recycled. While a
-		// gift is selected, recycled rows keep whatever check state they had.
+		// Rows are recycled, so each bind shows the check mark only on the row of the selected gift.
 		if (mCurGift == null) {
 			mCurCheckImg = null;
 			mCurSpecialImg = null;
 			mCurGift = null;
+			holder.mCheckImg.setVisibility(View.GONE);
+		} else if (mCurGift.giftId.equals(liveGift.giftId)) {
+			holder.mCheckImg.setVisibility(View.VISIBLE);
+			holder.mCheckImg.setImageResource(R.drawable.ic_selected_blue_sel);
+		} else {
 			holder.mCheckImg.setVisibility(View.GONE);
 		}
 
@@ -173,6 +177,9 @@ public class LiveGiftAdapter extends AbsListAdapter<LiveGift> {
 					mCurGift = null;
 					holder.mCheckImg.setVisibility(View.GONE);
 				}
+				// The rows are bound again, as the row that showed the old selection may now hold
+				// another gift.
+				notifyDataSetChanged();
 
 				// After a deselect the listener receives null, so implementations must handle a
 				// null gift.
