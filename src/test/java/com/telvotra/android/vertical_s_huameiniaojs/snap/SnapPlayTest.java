@@ -87,11 +87,17 @@ public class SnapPlayTest {
         SnapPlayerView player = a.findViewById(R.id.ijk_player);
         page.pause();
         assertFalse(player.isPlaying());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
         page.resume();
         assertTrue(player.isPlaying());
         a.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(getMainLooper()).idle();
         assertFalse(player.isPlaying());
+        // the play duration leaves out the minute paused
+        a.onBackPressed();
+        String ist = Files.readAllLines(Paths.get(Analytics.getInstance().getLogPath())).stream().filter(l -> l.startsWith("ist\t")).findFirst().get();
+        long sd = Long.parseLong(ist.replaceAll(".*\tsd:(\\d+).*", "$1"));
+        assertTrue(ist, sd > 1 && sd < 60_000);
 
         mServer.stop();
         net(-1);

@@ -245,6 +245,10 @@ public class SnapPlayController extends RelativeLayout implements WqMediaPlayer.
 		// A scroll pause survives the page coming back, and playback resumes only once
 		// continuePlay clears it.
 		if(!isScrollPause) {
+			// The time paused is left out of the play duration.
+			if (mPlayStartTime > 0 && mPauseTime > 0) {
+				mPlayStartTime += System.currentTimeMillis() - mPauseTime;
+			}
 			mWqIjkPlayer.start();
 			mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
@@ -259,6 +263,9 @@ public class SnapPlayController extends RelativeLayout implements WqMediaPlayer.
 	}
 
 	public void continuePlay() {
+		if (isScrollPause && !isPagePause && mPlayStartTime > 0) {
+			mPlayStartTime += System.currentTimeMillis() - mPauseTime;
+		}
 		isScrollPause = false;
 		// Resuming after a scroll is blocked while the page itself is paused. onResume clears that
 		// state and starts playback.
@@ -393,8 +400,10 @@ public class SnapPlayController extends RelativeLayout implements WqMediaPlayer.
 
 	private void playEnd() {
 		// mPlayStartTime is reused here to hold the computed duration before the counters are
-		// cleared below, and a start time of 0 stays 0.
-		mPlayStartTime = mPlayStartTime == 0 ? 0 : (System.currentTimeMillis() - mPlayStartTime - mPauseTime);
+		// cleared below, and a start time of 0 stays 0. Resuming moved the start past each pause,
+		// and a play stopped while paused ends at its pause.
+		long playEndTime = isPagePause || isScrollPause ? mPauseTime : System.currentTimeMillis();
+		mPlayStartTime = mPlayStartTime == 0 ? 0 : (playEndTime - mPlayStartTime);
 		if(mSnap != null) {
 			Topic topic = mSnap.getTopic();
 			// The reported duration is never below 1, because a non-positive result is sent as 1.
