@@ -57,6 +57,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
     private Character mEditableCharacter;
     private Character mTalkingCharacter;
     private SkeletonRenderer mSkeletonRenderer;
+    private TextureAtlas mExtraAtlas;
     private Skeleton mExtraSkeleton;
     private AnimationState mExtraAnimState;
     private boolean mDrawExtra;
@@ -273,16 +274,26 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
     }
 
     public void setGiftXiu(final float scale, final float timeScale, final float x, final float y, final String xiuId) {
-        // A null or empty id clears the gift skeleton right away on the caller's thread. A
-        // non-empty id loads it later on the render thread, so the two can finish out of order.
+        // A null or empty id clears the gift skeleton, and a non-empty id loads it, both on the
+        // render thread, in the order they are set. The atlas of the show it replaces is disposed.
         if (StringUtil.isNull(xiuId)) {
-            mExtraSkeleton = null;
-            mExtraAnimState = null;
+            Gdx.app.postRunnable(() -> {
+                mExtraSkeleton = null;
+                mExtraAnimState = null;
+                if (mExtraAtlas != null) {
+                    mExtraAtlas.dispose();
+                    mExtraAtlas = null;
+                }
+            });
         } else {
             Gdx.app.postRunnable(() -> {
                 // Expects action.atlas, action.json and config.json under the internal folder
                 // named by xiuId.
                 TextureAtlas giftAtlas = new TextureAtlas(Gdx.files.internal(xiuId + "/action.atlas"));
+                if (mExtraAtlas != null) {
+                    mExtraAtlas.dispose();
+                }
+                mExtraAtlas = giftAtlas;
                 SkeletonJson json = new SkeletonJson(giftAtlas);
 
                 // A scale or time scale of zero or less leaves the loader default in place.
@@ -584,6 +595,9 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
             if (myStage != null) {
                 myStage.dispose();
             }
+            if (mTalkerStage != null) {
+                mTalkerStage.dispose();
+            }
 
             mFirstCharacter = null;
             // Only references are cleared here. The characters themselves are not disposed in this
@@ -799,9 +813,9 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
                 } else {
                     role = info.myRole;
                 }
-                // The role comes from the info object, so it must be non-null here or
-                // role.dressIds throws.
-                boolean res = checkResourceExist(extUserInfo, role, id, role.dressIds, "action");
+                // The info may lack the role. Then only the action is checked, and no character
+                // is built from it.
+                boolean res = checkResourceExist(extUserInfo, role, id, role == null ? null : role.dressIds, "action");
 
                 if (res) {
                     mEditableCharacter = createCharacter(id, role, status, "action");
@@ -937,7 +951,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
                                 setMyName("我");
                                 mEditableCharacter = createCharacter(previewShow.roleId, previewShow.actionId, previewShow.dressIds, mAvLiveActivity.getWaquShowHelper().getStatus(), "action");
                                 if (mEditableCharacter == null) {
-                                    rightLabel = null;
+                                    myLabel = null;
                                 }
                             }
                         });
@@ -1050,7 +1064,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
                             if (previewShow != null) {
                                 mEditableCharacter = createCharacter(previewShow.roleId, previewShow.actionId, previewShow.dressIds, "editable", "action");
                                 if (mEditableCharacter == null) {
-                                    rightLabel = null;
+                                    myLabel = null;
                                 }
                             }
                         }

@@ -8,9 +8,12 @@ import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.google.gson.Gson;
 import com.telvotra.android.vertical_s_huameiniaojs.R;
 import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
@@ -143,6 +146,11 @@ public class WaquShowTest {
         mShow.setGiftXiu(1, 1, 0, 0, "waqushow/a1");
         waitFor(() -> ((AnimationState) field("mExtraAnimState")).getCurrent(0).isComplete());
         assertFalse(((AnimationState) field("mExtraAnimState")).getCurrent(0).getLoop());
+        // a gift show that replaces another frees the textures of the one before
+        Texture first = giftTexture();
+        mShow.setGiftXiu(1, 1, 0, 0, "waqushow/a1");
+        waitFor(() -> giftTexture() != first);
+        assertEquals(0, first.getTextureObjectHandle());
 
         Pixmap pixmap = mShow.getFontPixmap("abc", new FreePaint());
         Paint paint = new Paint();
@@ -167,6 +175,13 @@ public class WaquShowTest {
     }
 
     @Test
+    public void defaultShowWithoutOwnRoleStillFetchesItsAction() throws Exception {
+        startRoom("{\"lieActionId\":\"a1\"}");
+        waitFor(() -> field("mEditableCharacter") != null);
+        assertTrue(WaquShowAsset.isActionExist("action", "a1"));
+    }
+
+    @Test
     public void cutsNamesLongerThanFour() throws Exception {
         startRoom("null");
         mShow.setNickNames("abcd", "abcde");
@@ -182,6 +197,11 @@ public class WaquShowTest {
         AtomicBoolean done = new AtomicBoolean();
         Gdx.app.postRunnable(() -> done.set(true));
         waitFor(done::get);
+    }
+
+    private Texture giftTexture() {
+        Skeleton skeleton = (Skeleton) field("mExtraSkeleton");
+        return ((RegionAttachment) skeleton.findSlot("body").getAttachment()).getRegion().getTexture();
     }
 
     private Object field(String name) {
