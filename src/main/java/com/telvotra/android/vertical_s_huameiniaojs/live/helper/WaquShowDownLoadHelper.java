@@ -16,7 +16,7 @@ import java.nio.file.StandardCopyOption;
 public class WaquShowDownLoadHelper {
 
     public interface DownloadWaquShowListener {
-        void onComplete(ImExtUserInfo xiu, WaquShow.PreviewShow previewShow);
+        void onComplete(ImExtUserInfo info, WaquShow.PreviewShow previewShow);
 
         void onFail();
     }

@@ -127,8 +127,8 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
         mTalkerStage = new Stage();
         myStage = new Stage();
 
-        TextureRegion mNameRegion = WaquShowAsset.loadRegion("ic_waquxiu_pop.png");
-        mBgDrawable = new TextureRegionDrawable(mNameRegion);
+        TextureRegion popRegion = WaquShowAsset.loadRegion("ic_waquxiu_pop.png");
+        mBgDrawable = new TextureRegionDrawable(popRegion);
 
         int padding = ScreenUtil.dip2px(mAvLiveActivity, 5);
         mBgDrawable.setLeftWidth(padding);
@@ -168,17 +168,17 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
                     talkerName += "...";
                 }
 
-                BitmapFont leftFont = mFreeFont.getFont(talkerName);
-                Label.LabelStyle leftStyle = new Label.LabelStyle();
-                leftStyle.font = leftFont;
-                leftStyle.fontColor = Color.WHITE;
-                leftStyle.background = mBgDrawable;
+                BitmapFont talkerFont = mFreeFont.getFont(talkerName);
+                Label.LabelStyle talkerStyle = new Label.LabelStyle();
+                talkerStyle.font = talkerFont;
+                talkerStyle.fontColor = Color.WHITE;
+                talkerStyle.background = mBgDrawable;
 
                 // The scale is set on the font data that the label will use. Any other label
                 // drawing with the same font object also gets the 0.8 scale.
-                leftFont.getData().setScale(0.8f);
+                talkerFont.getData().setScale(0.8f);
 
-                talkerLabel = new Label(talkerName, leftStyle);
+                talkerLabel = new Label(talkerName, talkerStyle);
 
                 mTalkerStage.addActor(talkerLabel);
             }
@@ -196,15 +196,15 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
                     myName += "...";
                 }
 
-                BitmapFont leftFont = mFreeFont.getFont(myName);
-                Label.LabelStyle leftStyle = new Label.LabelStyle();
-                leftStyle.font = leftFont;
-                leftStyle.fontColor = Color.WHITE;
-                leftStyle.background = mBgDrawable;
+                BitmapFont myFont = mFreeFont.getFont(myName);
+                Label.LabelStyle myStyle = new Label.LabelStyle();
+                myStyle.font = myFont;
+                myStyle.fontColor = Color.WHITE;
+                myStyle.background = mBgDrawable;
 
-                leftFont.getData().setScale(0.8f);
+                myFont.getData().setScale(0.8f);
 
-                myLabel = new Label(myName, leftStyle);
+                myLabel = new Label(myName, myStyle);
 
                 myStage.addActor(myLabel);
             }
@@ -448,7 +448,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
         }
 
         @Override
-        public void render(float v) {
+        public void render(float delta) {
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             if (mDrawExtra) {
@@ -737,8 +737,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
             if ("wqxiu_none".equals(extUserInfo.donate_type)) {
                 rightLabel = null;
                 leftLabel = null;
-                boolean res = checkResourceExist(extUserInfo, null, extUserInfo.waquXiu.actionId, null, "action");
-                if (res) {
+                if (checkResourceExist(extUserInfo, null, extUserInfo.waquXiu.actionId, null, "action")) {
                     mFirstCharacter = createCharacter(null, extUserInfo.waquXiu.actionId, null, status, "action");
                 } else {
                     mFirstCharacter = null;
@@ -747,8 +746,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
                 // A missing donor or target role leaves that character from the previous build in
                 // place.
                 if (extUserInfo.waquXiu.donateRole != null) {
-                    boolean res = checkResourceExist(extUserInfo, extUserInfo.waquXiu.donateRole, extUserInfo.waquXiu.actionId, extUserInfo.waquXiu.donateRole.dressIds, "action");
-                    if (res) {
+                    if (checkResourceExist(extUserInfo, extUserInfo.waquXiu.donateRole, extUserInfo.waquXiu.actionId, extUserInfo.waquXiu.donateRole.dressIds, "action")) {
                         mFirstCharacter = createCharacter(extUserInfo.waquXiu.actionId, extUserInfo.waquXiu.donateRole, status, "action");
                         if (mFirstCharacter == null) {
                             rightLabel = null;
@@ -760,8 +758,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
                 }
 
                 if (extUserInfo.waquXiu.targetRole != null) {
-                    boolean res = checkResourceExist(extUserInfo, extUserInfo.waquXiu.targetRole, extUserInfo.waquXiu.actionId, extUserInfo.waquXiu.targetRole.dressIds, "action_peer");
-                    if (res) {
+                    if (checkResourceExist(extUserInfo, extUserInfo.waquXiu.targetRole, extUserInfo.waquXiu.actionId, extUserInfo.waquXiu.targetRole.dressIds, "action_peer")) {
                         mSecondCharacter = createCharacter(extUserInfo.waquXiu.actionId, extUserInfo.waquXiu.targetRole, status, "action_peer");
                         if (mSecondCharacter == null) {
                             leftLabel = null;
@@ -815,9 +812,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
                 }
                 // The info may lack the role. Then only the action is checked, and no character
                 // is built from it.
-                boolean res = checkResourceExist(extUserInfo, role, id, role == null ? null : role.dressIds, "action");
-
-                if (res) {
+                if (checkResourceExist(extUserInfo, role, id, role == null ? null : role.dressIds, "action")) {
                     mEditableCharacter = createCharacter(id, role, status, "action");
                     if (mEditableCharacter == null) {
                         myLabel = null;
@@ -842,8 +837,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
 
         Gdx.app.postRunnable(() -> {
             talkerLabel = null;
-            boolean res = checkResourceExist(extUserInfo, extUserInfo.waquXiu.donateRole, extUserInfo.waquXiu.actionId, extUserInfo.waquXiu.donateRole.dressIds, "action");
-            if (res) {
+            if (checkResourceExist(extUserInfo, extUserInfo.waquXiu.donateRole, extUserInfo.waquXiu.actionId, extUserInfo.waquXiu.donateRole.dressIds, "action")) {
                 // setTalkerName posts another runnable, so the label appears a frame after the
                 // character.
                 setTalkerName(extUserInfo.nickName);
@@ -923,10 +917,10 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
                         }
                     } else {
                         if (WaquShowAsset.isRoleExist(role.roleXiuId)) {
-                            File desFile = new File(FileHelper.getWaquShowDir() + role.roleXiuId + "/dress.zip");
-                            if (desFile.exists()) {
+                            File dressZip = new File(FileHelper.getWaquShowDir() + role.roleXiuId + "/dress.zip");
+                            if (dressZip.exists()) {
                                 try {
-                                    FileUtil.upZipFile(desFile, FileHelper.getWaquShowDir() + "dress");
+                                    FileUtil.upZipFile(dressZip, FileHelper.getWaquShowDir() + "dress");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -941,10 +935,10 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
             PreviewShow previewShow = new PreviewShow(role == null ? null : role.roleXiuId, actionId, dressIds);
             WaquShowDownLoadHelper.downloadWaquShowZip(extUserInfo, previewShow, sb.toString(), new WaquShowDownLoadHelper.DownloadWaquShowListener() {
                 @Override
-                public void onComplete(ImExtUserInfo xiu, PreviewShow previewShow) {
+                public void onComplete(ImExtUserInfo info, PreviewShow previewShow) {
                     // A null user info means a preview for this user, so the editable character is
                     // rebuilt. Otherwise the downloaded show is queued as a gift.
-                    if (xiu == null) {
+                    if (info == null) {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
@@ -956,7 +950,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
                             }
                         });
                     } else {
-                        RoomGiftsManager.getInstance().addGift2Queue(xiu);
+                        RoomGiftsManager.getInstance().addGift2Queue(info);
                     }
                 }
 
@@ -1038,11 +1032,10 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
                         }
                     } else {
                         if (WaquShowAsset.isRoleExist(roleId)) {
-                            File desFile = new File(FileHelper.getWaquShowDir() + roleId + "/dress.zip");
-                            if (desFile.exists()) {
-                                desFile.getName();
+                            File dressZip = new File(FileHelper.getWaquShowDir() + roleId + "/dress.zip");
+                            if (dressZip.exists()) {
                                 try {
-                                    FileUtil.upZipFile(desFile, FileHelper.getWaquShowDir() + "dress");
+                                    FileUtil.upZipFile(dressZip, FileHelper.getWaquShowDir() + "dress");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1057,7 +1050,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
             PreviewShow previewShow = new PreviewShow(roleId, actionId, dressIds);
             WaquShowDownLoadHelper.downloadWaquShowZip(null, previewShow, sb.toString(), new WaquShowDownLoadHelper.DownloadWaquShowListener() {
                 @Override
-                public void onComplete(ImExtUserInfo xiu, PreviewShow previewShow) {
+                public void onComplete(ImExtUserInfo info, PreviewShow previewShow) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -1095,8 +1088,7 @@ public class WaquShow extends Game implements InputProcessor, FreeListener {
         }
 
         Gdx.app.postRunnable(() -> {
-            boolean res = checkResourceExist(roleId, actionId, dressIds);
-            if (res) {
+            if (checkResourceExist(roleId, actionId, dressIds)) {
                 mEditableCharacter = createCharacter(roleId, actionId, dressIds, "editable", "action");
                 if (mEditableCharacter == null) {
                     myLabel = null;
