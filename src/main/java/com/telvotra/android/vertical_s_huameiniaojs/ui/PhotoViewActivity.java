@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -63,7 +64,7 @@ public class PhotoViewActivity extends BaseActivity {
         // With no photo path there is nothing to show, so the page closes before initView runs and
         // mAttacher stays null; onDestroy checks for that.
         if (StringUtil.isNull(mPhotoPath)) {
-            CommonUtil.showToast(mContext,"显示图片失败，请重试",0);
+            CommonUtil.showToast(mContext,"显示图片失败，请重试",Toast.LENGTH_SHORT);
             finish();
         }else{
             initView();
@@ -184,9 +185,9 @@ public class PhotoViewActivity extends BaseActivity {
                 intent.setData(uri);
                 mContext.sendBroadcast(intent);
                 // Toasts must be shown on the UI thread, while this code runs on a worker thread.
-                runOnUiThread(()-> CommonUtil.showToast(mContext,"保存成功",0));
+                runOnUiThread(()-> CommonUtil.showToast(mContext,"保存成功",Toast.LENGTH_SHORT));
             } catch (FileNotFoundException e) {
-                runOnUiThread(()-> CommonUtil.showToast(mContext,"保存失败",0));
+                runOnUiThread(()-> CommonUtil.showToast(mContext,"保存失败",Toast.LENGTH_SHORT));
                 LogUtil.e(e);
             }
         }).start();
@@ -215,9 +216,9 @@ public class PhotoViewActivity extends BaseActivity {
                 Uri uri = Uri.fromFile(new File(savaPath));
                 intent.setData(uri);
                 mContext.sendBroadcast(intent);
-                runOnUiThread(()-> CommonUtil.showToast(mContext,"保存成功",0));
+                runOnUiThread(()-> CommonUtil.showToast(mContext,"保存成功",Toast.LENGTH_SHORT));
             } catch (FileNotFoundException e) {
-                runOnUiThread(()-> CommonUtil.showToast(mContext,"保存失败",0));
+                runOnUiThread(()-> CommonUtil.showToast(mContext,"保存失败",Toast.LENGTH_SHORT));
                 LogUtil.e(e);
             }
         }).start();

@@ -2,6 +2,7 @@ package com.telvotra.android.vertical_s_huameiniaojs.player.playview;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -42,7 +43,7 @@ public class WqIjkPlayerView extends BaseWqPlayerView implements IMediaPlayer.On
         inflate();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public WqIjkPlayerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         inflate();

@@ -178,7 +178,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
 			 photoView.setOnLongClickListener(new View.OnLongClickListener() {
 				
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					// A long press opens the save popup only after the big image has loaded.
 					// Returning false lets other long-click handling still run.
 					if ((Boolean) photoView.getTag()) {
@@ -259,10 +259,9 @@ public class PhotoViewPagerActivity extends BaseActivity {
 		// Copying and inserting into the media store run off the main thread; the toasts are
 		// posted back to the UI thread.
 		new Thread(() -> {
-			byte[] md5;
 			// The cache file name is the MD5 of the URL as a non-negative base-36 number with a
 			// ".0" suffix, in the images directory.
-			md5 = ImageUtil.getMD5(photoPath.getBytes());
+			byte[] md5 = ImageUtil.getMD5(photoPath.getBytes());
 			BigInteger bi = new BigInteger(md5).abs();
 			String imageCacheName = bi.toString(36);
 			LogUtil.d("缓存名字 = "+bi.toString(36));
