@@ -29,7 +29,7 @@ public class BaseGiftFragment extends BaseFragment{
     protected View mRootView;
     protected LiveGiftAdapter mAdapter;
     protected ArrayList<LiveGift> mPageGiftList;
-    protected LinearLayout mEmptyImg;
+    protected LinearLayout mEmptyLayout;
     protected RelativeLayout mRefreshLayout;
     protected TextView mRefreshBtn;
     protected ProgressBar mRefreshProBar;
@@ -96,13 +96,13 @@ public class BaseGiftFragment extends BaseFragment{
     public void setEmptyView() {
         showRefresh(false);
         mRefreshBtn.setVisibility(View.GONE);
-        mEmptyImg.setVisibility(View.VISIBLE);
+        mEmptyLayout.setVisibility(View.VISIBLE);
     }
 
     public void showLoading() {
         if (!hasTrueGift()) {
             showRefresh(true);
-            mEmptyImg.setVisibility(View.GONE);
+            mEmptyLayout.setVisibility(View.GONE);
         }
     }
 

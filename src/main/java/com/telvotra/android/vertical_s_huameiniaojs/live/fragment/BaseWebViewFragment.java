@@ -103,9 +103,9 @@ public abstract class BaseWebViewFragment extends BaseFragment {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       LogUtil.d("----load url = " + url);
-      boolean flag = true;
+      boolean handled = true;
       if (url.startsWith("http")) {
-        flag = super.shouldOverrideUrlLoading(view, url);
+        handled = super.shouldOverrideUrlLoading(view, url);
       } else {
         if (mIsShouldLoginOverrideUrl && !Session.getInstance().isLogined()) {
           mWebView.stopLoading();
@@ -116,7 +116,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
         }
         return true;
       }
-      return flag;
+      return handled;
     }
 
     @Override

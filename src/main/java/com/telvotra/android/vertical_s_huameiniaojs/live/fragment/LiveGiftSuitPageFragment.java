@@ -57,7 +57,7 @@ public class LiveGiftSuitPageFragment extends BaseGiftFragment implements LiveGi
         mRefreshLayout = (RelativeLayout) mRootView.findViewById(R.id.rlayout_backpack_refresh);
         mRefreshBtn = (TextView) mRootView.findViewById(R.id.tv_backpack_refresh_btn);
         mRefreshProBar = (ProgressBar) mRootView.findViewById(R.id.gift_pb_loading);
-        mEmptyImg = (LinearLayout) mRootView.findViewById(R.id.llayout_gift_empty);
+        mEmptyLayout = (LinearLayout) mRootView.findViewById(R.id.llayout_gift_empty);
         mAdapter = new LiveGiftAdapter(mAvLiveActivity, mTabId);
         mAdapter.setList(mPageGiftList);
         mAdapter.setLineNum(1);

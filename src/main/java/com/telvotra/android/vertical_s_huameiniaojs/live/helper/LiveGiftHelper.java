@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.telvotra.android.vertical_s_huameiniaojs.R;
 import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
@@ -93,7 +94,7 @@ public class LiveGiftHelper implements BaseGiftFragment.OnGiftClickListener,
                 }
                 setTabs(content.tabs, tabId);
             }
-        }.start(0, LiveGiftContent.class);
+        }.start(Request.Method.GET, LiveGiftContent.class);
     }
 
     private void setBackpackEmpty() {
@@ -252,6 +253,6 @@ public class LiveGiftHelper implements BaseGiftFragment.OnGiftClickListener,
                     page.updateBackpackGift(content.gift);
                 }
             }
-        }.start(1, LiveGiftContent.class);
+        }.start(Request.Method.POST, LiveGiftContent.class);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.telvotra.android.vertical_s_huameiniaojs.R;
 import com.telvotra.android.vertical_s_huameiniaojs.config.WaquAPI;
@@ -160,7 +161,7 @@ public class AvLiveActivity extends BaseActivity {
                 mAnchorNameTv.setText(mLive.anchor.nickName);
                 mWaquShowHelper = new WaquShowHelper(AvLiveActivity.this, liveUserInfo.waquXiu);
             }
-        }.start(0, LiveUserInfoContent.class);
+        }.start(Request.Method.GET, LiveUserInfoContent.class);
     }
 
     /** 直播信息到了才有聊天层: 交给它直播信息, 再接收直播群消息 */

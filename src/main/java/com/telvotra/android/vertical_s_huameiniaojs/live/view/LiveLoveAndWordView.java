@@ -11,6 +11,7 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -66,7 +67,7 @@ public class LiveLoveAndWordView extends View {
      * Same set-up as the other constructors, and in the same order: paint, then screen size,
      * bitmaps, rects, paths.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public LiveLoveAndWordView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
@@ -248,26 +249,26 @@ public class LiveLoveAndWordView extends View {
         mStartYPos = mScreenHeight - hillHeight + mHeartBitmap.getHeight() / 3;
 
         // 初始化喷射线(右侧)
-        Bitmap leftLineBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_right_volcano_spark);
+        Bitmap rightLineBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_right_volcano_spark);
         Matrix matrix1 = new Matrix();
         matrix1.postRotate(45);
         // With a non-identity matrix createBitmap returns a new bitmap, so the source can be
         // recycled further down.
-        mLineBitmap1 = Bitmap.createBitmap(leftLineBitmap, 0, 0, leftLineBitmap.getWidth(), leftLineBitmap.getHeight(), matrix1, true);
+        mLineBitmap1 = Bitmap.createBitmap(rightLineBitmap, 0, 0, rightLineBitmap.getWidth(), rightLineBitmap.getHeight(), matrix1, true);
 
         Matrix matrix2 = new Matrix();
         matrix2.postRotate(135);
-        mLineBitmap2 = Bitmap.createBitmap(leftLineBitmap, 0, 0, leftLineBitmap.getWidth(), leftLineBitmap.getHeight(), matrix2, true);
+        mLineBitmap2 = Bitmap.createBitmap(rightLineBitmap, 0, 0, rightLineBitmap.getWidth(), rightLineBitmap.getHeight(), matrix2, true);
 
         // 初始化喷射线(左侧)
-        Bitmap rightLineBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_left_volcano_spark);
+        Bitmap leftLineBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_left_volcano_spark);
         Matrix matrix3 = new Matrix();
         matrix3.postRotate(315);
-        mLineBitmap3 = Bitmap.createBitmap(rightLineBitmap, 0, 0, rightLineBitmap.getWidth(), rightLineBitmap.getHeight(), matrix3, true);
+        mLineBitmap3 = Bitmap.createBitmap(leftLineBitmap, 0, 0, leftLineBitmap.getWidth(), leftLineBitmap.getHeight(), matrix3, true);
 
         Matrix matrix4 = new Matrix();
         matrix4.postRotate(250);
-        mLineBitmap4 = Bitmap.createBitmap(rightLineBitmap, 0, 0, rightLineBitmap.getWidth(), rightLineBitmap.getHeight(), matrix4, true);
+        mLineBitmap4 = Bitmap.createBitmap(leftLineBitmap, 0, 0, leftLineBitmap.getWidth(), leftLineBitmap.getHeight(), matrix4, true);
 
         if (mLineBitmapList == null) {
             mLineBitmapList = new ArrayList<Bitmap>(4);
@@ -280,8 +281,8 @@ public class LiveLoveAndWordView extends View {
         mLineBitmapList.add(mLineBitmap4);
 
         // Only the unrotated sources are recycled. The four rotated copies stay in use.
-        leftLineBitmap.recycle();
         rightLineBitmap.recycle();
+        leftLineBitmap.recycle();
 
         // 初始化文字
         mIWordBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_word_i);

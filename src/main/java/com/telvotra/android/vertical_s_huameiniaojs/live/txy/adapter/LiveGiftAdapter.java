@@ -148,7 +148,7 @@ public class LiveGiftAdapter extends AbsListAdapter<LiveGift> {
 			if (lg.isStamp()
 				|| "wqxiu_double".equals(lg.imType)) {
 				if (onItemClickListener != null)
-					onItemClickListener.onItemClickListener(LiveGiftAdapter.this, lg);
+					onItemClickListener.onItemClickListener(this, lg);
 			} else {
 				// Clicks toggle the selection. The first click selects. A different gift moves the
 				// check mark. The same gift again deselects.
@@ -184,7 +184,7 @@ public class LiveGiftAdapter extends AbsListAdapter<LiveGift> {
 				// After a deselect the listener receives null, so implementations must handle a
 				// null gift.
 				if (onItemClickListener != null)
-					onItemClickListener.onItemClickListener(LiveGiftAdapter.this, mCurGift);
+					onItemClickListener.onItemClickListener(this, mCurGift);
 			}
 		}
 	}

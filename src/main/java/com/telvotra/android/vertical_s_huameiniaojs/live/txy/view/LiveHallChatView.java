@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.tencent.TIMElem;
 import com.tencent.TIMElemType;
@@ -239,7 +240,7 @@ public class LiveHallChatView extends LinearLayout implements View.OnClickListen
                 try {
                     if (canSendChatMessage()) {
                         // 设置评论
-                        ChatMsgInfo chatMsgInfo = (ChatMsgInfo) mAdapter.getList().get(
+                        ChatMsgInfo chatMsgInfo = mAdapter.getList().get(
                                 position - mListView.getHeaderViewsCount());
                         if (chatMsgInfo != null) {
                             // Only text messages open a reply. Any failure, such as a stale
@@ -462,7 +463,7 @@ public class LiveHallChatView extends LinearLayout implements View.OnClickListen
             // instead of adding a new row, so a run of arrivals takes up one line.
             if (isEnterRoom(msgInfo) && mAdapter.getList().size() > 0) {
                 // 如果是进场消息且最后一条也是进场消息,只更新最后一条的用户信息
-                ChatMsgInfo lastMsgInfo = (ChatMsgInfo) mAdapter.getList().get(mAdapter.getList().size() - 1);
+                ChatMsgInfo lastMsgInfo = mAdapter.getList().get(mAdapter.getList().size() - 1);
                 if (isEnterRoom(lastMsgInfo)) {
                     lastMsgInfo.setExtUserInfo(msgInfo.getIMUserInfo());
                 } else {
@@ -810,8 +811,7 @@ public class LiveHallChatView extends LinearLayout implements View.OnClickListen
 
             @Override
             protected void onAuthFailure(int statusCode) {
-                String logdata = "----->" + " submitWaCoin, onAuthFailure(), status : " + statusCode;
-                LogUtil.d(logdata);
+                LogUtil.d("----->" + " submitWaCoin, onAuthFailure(), status : " + statusCode);
             }
 
             @Override
@@ -822,9 +822,8 @@ public class LiveHallChatView extends LinearLayout implements View.OnClickListen
 
             @Override
             protected void onError(int statusCode, VolleyError error) {
-                String logdata = "----->" + " submitWaCoin, onError(), status : " + statusCode + ", error : "
-                        + error;
-                LogUtil.d(logdata);
+                LogUtil.d("----->" + " submitWaCoin, onError(), status : " + statusCode + ", error : "
+                        + error);
                 // On a network error the batch amount is added back to the label, and the
                 // restored label is stored as the preference.
                 updateMyWaCoin(getCurWaCoin() + wbCount);
@@ -865,7 +864,7 @@ public class LiveHallChatView extends LinearLayout implements View.OnClickListen
                 }
                 LogUtil.d("----->" + " submitWaCoin , onSuccess(), resultInfoContent : " + resultInfoContent);
             }
-        }.start(1, ResultInfoContent.class);
+        }.start(Request.Method.POST, ResultInfoContent.class);
     }
 
     private boolean isLiveCreater;
