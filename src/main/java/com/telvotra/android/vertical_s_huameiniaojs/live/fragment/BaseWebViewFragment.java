@@ -103,9 +103,8 @@ public abstract class BaseWebViewFragment extends BaseFragment {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       LogUtil.d("----load url = " + url);
-      boolean handled = true;
       if (url.startsWith("http")) {
-        handled = super.shouldOverrideUrlLoading(view, url);
+        return super.shouldOverrideUrlLoading(view, url);
       } else {
         if (mIsShouldLoginOverrideUrl && !Session.getInstance().isLogined()) {
           mWebView.stopLoading();
@@ -116,7 +115,6 @@ public abstract class BaseWebViewFragment extends BaseFragment {
         }
         return true;
       }
-      return handled;
     }
 
     @Override
